@@ -87,9 +87,9 @@ public class CommodityInfoActivity extends BaseActivity {
                                 commodityInfo = getCommodityInfo.getCommodityInfo();
                                 commodityImgAdapter = new CommodityImgAdapter(pictures, mActivity);
                                 vpGoodsImg.setAdapter(commodityImgAdapter);
-                                // The indicator gets the picture count, so its dots match the
-                                // pager pages.
-                                indicator.setViewPager(vpGoodsImg,pictures.size());
+                                // The indicator reads the page count from the pager's adapter, so its
+                                // dots match the pictures.
+                                indicator.setViewPager(vpGoodsImg);
                                 tvGoodName.setText(getCommodityInfo.getTitle());
                                 // Example: price 12.5 and sales unit kg show as "单价：￥12.5元/kg".
                                 tvGoodPrice.setText("单价：￥" + getCommodityInfo.getPrice() + "元/" + getCommodityInfo.getSalesUnit());
