@@ -21,8 +21,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import org.greenrobot.eventbus.EventBus;
-
 import java.util.ArrayList;
 
 /**
@@ -37,8 +35,8 @@ public class AddressActivity extends BaseActivity {
     CompositeDisposable disposables=new CompositeDisposable();
     private static final int CHANGE_ADDRESS = 0x01;
    /**
-    * Read from the "IsChoose" extra and false by default. When true, a row tap posts the address
-    * and closes instead of opening the editor.
+    * Read from the "IsChoose" extra and false by default. When true, a row tap hands the address
+    * back and closes instead of opening the editor.
     */
    boolean  isChoose=false;
     @Override
@@ -55,9 +53,7 @@ public class AddressActivity extends BaseActivity {
             @Override
             public void onItemClick(AddressInfo addressInfo) {
                 if(isChoose){//选择地址回调
-                    // Whoever asked for a choice receives the AddressInfo through EventBus, not
-                    // through an activity result.
-                    EventBus.getDefault().post(addressInfo);
+                    setResult(RESULT_OK, new Intent().putExtra("AddressInfo", addressInfo));
                     finish();
                 }else{
                     Intent intent=new Intent(mActivity, AddAddressActivity.class);

@@ -95,8 +95,9 @@ public class ChooseStreetActivity extends BaseActivity {
                 break;
             case R.id.tv_submit:
                 // Here the street is posted as an empty string, while the list path posts the
-                // chosen name. This branch does not finish this screen itself.
+                // chosen name.
                 EventBus.getDefault().post(new EventType.ChooseAddressSuccess(province,city,area,""));
+                finish();
                 break;
         }
     }

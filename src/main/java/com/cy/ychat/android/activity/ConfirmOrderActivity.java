@@ -105,11 +105,11 @@ public class ConfirmOrderActivity extends BasePayActivity {
                     @Override
                     public void onResponse(Call call,  String text) {
                         JSONObject jsonObject = (JSONObject) JSONObject.parse(text);
-                        int result = jsonObject.getIntValue("result");
+                        int result = jsonObject.getIntValue("isSuccessful");
                         if (result == 1){
-                            int data = jsonObject.getIntValue("data");
+                            long data = jsonObject.getJSONObject("data").getLongValue("smallChange");
 
-                            boolean isSmallChange = data == 1;
+                            boolean isSmallChange = data >= totalMoney * 100;
 
                             int payWay = Consts.PAY_WAY_WECHAT;
                             if (isSmallChange){
@@ -157,18 +157,16 @@ public class ConfirmOrderActivity extends BasePayActivity {
                                             break;
                                         case ALIPAY:// 支付宝
                                             type = PAY_TYPE_ALIPAY;
-                                            outTradeParams.put("OutTradeParams", outTradeParams);
                                             outTradeParams.put("PayType", PAY_TYPE_ALIPAY);
                                             outTradeParams.put("Version", 2);
                                             param.put("OutTradeParams", outTradeParams);
                                             intent.putExtra(Consts.INTENT_PARAM, param);
 
-                                            startActivity(intent);
+                                            startActivity(intent.setClass(mActivity, WXPayEntryActivity.class).putExtra("PAY_TYPE", type));
                                             mDlgPayWay.dismiss();
                                             break;
                                         case UNION:// 银联
                                             type = PAY_TYPE_ALIPAY;
-                                            outTradeParams.put("OutTradeParams", outTradeParams);
                                             outTradeParams.put("PayType", PAY_TYPE_ALIPAY);
                                             outTradeParams.put("Version", 2);
                                             param.put("OutTradeParams", outTradeParams);

@@ -120,6 +120,7 @@ public class HomeFragment extends BaseFragment {
                             initGridView(data3);
                             bannerAdapter = new BannerAdapter(getChildFragmentManager(),data2);
                             scrollAd.setAdapter(bannerAdapter);
+                            scrollAd.startAutoScroll();
                         }
                     });
                 }, Throwable::printStackTrace);
@@ -174,17 +175,17 @@ public class HomeFragment extends BaseFragment {
             }else if(((String) item.get("ItemText")).equals("生活用品")){
                 startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1001).putExtra("AdName","生活用品"));
             }else if(((String) item.get("ItemText")).equals("女士礼品")){
-                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1002).putExtra("AdName","生活用品"));
+                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1002).putExtra("AdName","女士礼品"));
             }else if(((String) item.get("ItemText")).equals("健身器材")){
-                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1003).putExtra("AdName","生活用品"));
+                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1003).putExtra("AdName","健身器材"));
             }else if(((String) item.get("ItemText")).equals("数码产品")){
-                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1004).putExtra("AdName","生活用品"));
+                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1004).putExtra("AdName","数码产品"));
             }else if(((String) item.get("ItemText")).equals("美味零食")){
-                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1005).putExtra("AdName","生活用品"));
+                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1005).putExtra("AdName","美味零食"));
             }else if(((String) item.get("ItemText")).equals("家居用品")){
-                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1006).putExtra("AdName","生活用品"));
+                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1006).putExtra("AdName","家居用品"));
             }else if(((String) item.get("ItemText")).equals("男士礼品")){
-                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1007).putExtra("AdName","生活用品"));
+                startActivity(new Intent(getActivity(), BannerDetailActivity.class).putExtra("BannerId", 1007).putExtra("AdName","男士礼品"));
             }
         }
     }

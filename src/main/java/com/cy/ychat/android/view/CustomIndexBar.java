@@ -130,11 +130,11 @@ public class CustomIndexBar extends View {
             case MotionEvent.ACTION_DOWN:
                 setBackgroundColor(bgColor);
                 // There is no break, so a press falls through to ACTION_MOVE and is reported
-                // immediately. The centering offset is floored to whole slots. For example, (1500
-                // - 1260) / 2 / 45 = 2, so a touch at y = 300 gives 6 - 2 = 4.
-                touchPosition = (int) ((event.getY() - getPaddingTop()) / indexHeight) - (measureHeight - height) / 2 / indexHeight;
+                // immediately. The centering offset is taken off as drawn. For example, (1500
+                // - 1260) / 2 = 120, so a touch at y = 300 gives (300 - 120) / 45 = 4.
+                touchPosition = (int) ((event.getY() - getPaddingTop() - (measureHeight - height) / 2) / indexHeight);
             case MotionEvent.ACTION_MOVE:
-                touchPosition = (int) ((event.getY() - getPaddingTop()) / indexHeight) - (measureHeight - height) / 2 / indexHeight;
+                touchPosition = (int) ((event.getY() - getPaddingTop() - (measureHeight - height) / 2) / indexHeight);
                 // Clamps to 0..size-1 so touches above or below the column still map to the first
                 // or last entry.
                 if (touchPosition <= 0) {

@@ -427,12 +427,8 @@ public class LoginActivity extends BaseActivity {
 
                                     });
                                 }, throwable -> {});
-                        // onDestroy disposes this request, so the id is saved only if the response
-                        // arrives before the activity is destroyed.
+                        // MainActivity opens once the id is saved; onDestroy disposes this request.
                         disposables.add(disposable);
-                        // MainActivity is opened right away without waiting for the request above.
-                        startActivity(new Intent(mActivity, MainActivity.class));
-                        finish();
                     }
                 }
             }

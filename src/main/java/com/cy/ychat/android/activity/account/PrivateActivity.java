@@ -79,6 +79,7 @@ public class PrivateActivity extends BaseActivity {
                 setPrivate(isChecked ? 1 : 0);
             }
         });
+        getMoney();
     }
 
 

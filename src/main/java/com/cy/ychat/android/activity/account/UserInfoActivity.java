@@ -31,6 +31,7 @@ import com.cy.ychat.android.view.CustomDialog;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.Call;
 
@@ -142,11 +143,7 @@ public class UserInfoActivity extends BaseActivity {
                 intent.putExtra("is_local", false);
                 intent.putExtra("image_type", BaseSelectPhotosActivity.SelectPhotoType.AVATAR);
                 // A one-entry list holding the current head portrait.
-                intent.putExtra("image_list", new ArrayList<String>() {
-                    {
-                        add(mUserInfo.getHeadPortrait());
-                    }
-                });
+                intent.putExtra("image_list", new ArrayList<>(Collections.singletonList(mUserInfo.getHeadPortrait())));
                 startActivityForResult(intent, 1);
                 break;
             case R.id.flyt_nickname:

@@ -1042,9 +1042,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
             ContactMessage contactCardMessage = (ContactMessage) message.getContent();
             UserInfo userInfo = new UserInfo(contactCardMessage.getId(), contactCardMessage.getName(), Uri.parse
                     (contactCardMessage.getImgUrl()));
-            // A contact card reuses the portrait path with the application context, so group rules
-            // apply in group chats.
-            onUserPortraitClick(getApplicationContext(), mConversationType, userInfo);
+            // A contact card reuses the portrait path, so group rules apply in group chats.
+            onUserPortraitClick(context, mConversationType, userInfo);
         }
         return false;
     }

@@ -112,6 +112,8 @@ public class GroupDetailActivity extends BaseActivity {
     private List<UserInfo> mDataList = new ArrayList<>();
     private GroupMembersAdapter mAdapter;
     private String groupHeadPortrait;
+    /** True while a load sets the switches, so their listeners do not post MODIFY_GROUP. */
+    private boolean mShowingGroup;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -186,11 +188,11 @@ public class GroupDetailActivity extends BaseActivity {
         // changeGroup sends both switch states, so flipping this one also resends the current
         // stop-send value.
         swCanAddFriend.setOnCheckedChangeListener((compoundButton, b) -> {
-            changeGroup();
+            if (!mShowingGroup) changeGroup();
             mAdapter.setIsCanAddFriend(mGroupInfo.getIsAddFriend());
         });
 
-        swStopSend.setOnCheckedChangeListener((compoundButton, b) -> changeGroup());
+        swStopSend.setOnCheckedChangeListener((compoundButton, b) -> { if (!mShowingGroup) changeGroup(); });
 
 
         tv_ckqcy.setOnClickListener(new View.OnClickListener() {
@@ -295,8 +297,10 @@ public class GroupDetailActivity extends BaseActivity {
                     flytCanAddFriend.setVisibility(View.GONE);
                     flytStopSend.setVisibility(View.GONE);
                     // The server fields are 1/0 ints, and only 1 turns a switch on.
+                    mShowingGroup = true;
                     swCanAddFriend.setChecked(mGroupInfo.getIsAddFriend() == 1);
                     swStopSend.setChecked(mGroupInfo.getIsCanTalk() == 1);
+                    mShowingGroup = false;
                     if (!TextUtils.isEmpty((mGroupInfo.getGroupNotice()))) {
                         tvGroupNotice.setText(mGroupInfo.getGroupNotice());
                     } else {

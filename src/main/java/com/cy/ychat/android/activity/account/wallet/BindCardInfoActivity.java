@@ -126,7 +126,7 @@ public class BindCardInfoActivity extends BaseActivity {
                 edtPhone.setText(null);
                 break;
             case R.id.tv_bind:
-                // Shown before the checks below. Only onFinish of the request dismisses it.
+                // Shown before the checks below; a failed check or the request's onFinish dismisses it.
                 mDlgLoading = CustomDialog.loading(this);
                 mDlgLoading.show();
                 acctno = edtCardNumber.getText().toString();
@@ -134,18 +134,25 @@ public class BindCardInfoActivity extends BaseActivity {
                 acctname = edtRealName.getText().toString();
                 mobile = edtPhone.getText().toString();
 
-                // These checks only show a toast. The request below is still sent.
                 if (acctno.isEmpty()) {
                     ToastUtils.showShort(this, "请输入您的银行卡号");
+                    mDlgLoading.dismiss();
+                    return;
                 }
                 if (idno.isEmpty()) {
                     ToastUtils.showShort(this, "请输入您的身份证号码");
+                    mDlgLoading.dismiss();
+                    return;
                 }
                 if (acctname.isEmpty()) {
                     ToastUtils.showShort(this, "请输入您的姓名");
+                    mDlgLoading.dismiss();
+                    return;
                 }
                 if (mobile.isEmpty()) {
                     ToastUtils.showShort(this, "请输入您的手机号码");
+                    mDlgLoading.dismiss();
+                    return;
                 }
                 final String token = DataManager.getInstance().readToken(this);
                 // Only the card number comes from the form. Id, name and phone come from the

@@ -285,7 +285,7 @@ public class WithdrawActivity extends BaseActivity {
                     tvMsgMoney.setText(mStrMsgMoneySource);
                     mRate = response.getData().getWithdrawCashCashRate();
                     double fee = mAllMoney * mRate / 100;
-                    long rate = (long) fee + 1 * 100;
+                    long rate = (long) fee + 3 * 100;
                     if (mRate > 0 && rate < 10) {
                         rate = 10;
                     }
@@ -483,6 +483,7 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 202 && resultCode == 202) aliface(pwdStorage);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQ_BIND_ACCOUNT:
@@ -517,9 +518,6 @@ public class WithdrawActivity extends BaseActivity {
 
                         }
                     });
-                    break;
-                case 202:
-                    aliface(data.getStringExtra("pwd"));
                     break;
                 case CHOOSE_BANK_CARD_REQUEST:
                     String bankName = data.getStringExtra("BankName");

@@ -1,0 +1,45 @@
+package com.cy.ychat.android.pojo;
+
+import java.io.Serializable;
+
+/**
+ * Goods in the cart; price in yuan.
+ */
+public class CartInfo implements Serializable {
+
+    private int cartId;
+    private int commodityId;
+    private String title;
+    private String picture;
+    private float price;
+    private String salesUnit;
+    private int number;
+
+    public int getCartId() {
+        return cartId;
+    }
+
+    public int getCommodityId() {
+        return commodityId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPicture() {
+        return picture;
+    }
+
+    public float getPrice() {
+        return price;
+    }
+
+    public String getSalesUnit() {
+        return salesUnit;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+}

@@ -1,0 +1,291 @@
+package com.cy.ychat.android.group;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cy.ychat.android.R;
+import com.cy.ychat.android.activity.MainActivity;
+import com.cy.ychat.android.activity.account.AddFriendNewFriendListActivity;
+import com.cy.ychat.android.activity.account.ContactInfoActivity;
+import com.cy.ychat.android.activity.account.EditNameActivity;
+import com.cy.ychat.android.activity.account.SelectFriendActivity;
+import com.cy.ychat.android.activity.conversion.ConversationActivity;
+import com.cy.ychat.android.activity.conversion.GroupDetailActivity;
+import com.cy.ychat.android.activity.conversion.GroupNoticeActivity;
+import com.cy.ychat.android.activity.conversion.SearchAllActivity;
+import com.cy.ychat.android.pojo.SortSelectFriend;
+import com.cy.ychat.android.pojo.UserInfo;
+import com.cy.ychat.android.pojo.UserInfoBrief;
+import com.cy.ychat.server.Store;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
+import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.next;
+import static com.cy.ychat.android.AppHost.server;
+import static com.cy.ychat.android.AppHost.signIn;
+import static com.cy.ychat.android.AppHost.text;
+import static com.cy.ychat.android.AppHost.type;
+import static com.cy.ychat.android.AppHost.waitFor;
+import static com.cy.ychat.android.AppHost.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+
+    /** A fresh user of this test (copied from seed user 102), named nickName. */
+    static String newUser(String nickName) {
+        Store store = server().store;
+        synchronized (store) {
+            JsonObject u = store.userById("102").deepCopy();
+            String id = store.nextId("user", 104);
+            u.addProperty("userId", id);
+            u.addProperty("nickName", nickName);
+            u.addProperty("mobilePhone", "139" + (10000000 + Integer.parseInt(id)));
+            store.table("users").add(u);
+            return id;
+        }
+    }
+
+    static void befriend(String a, String b) {
+        Store store = server().store;
+        synchronized (store) {
+            for (String[] pair : new String[][]{{a, b}, {b, a}}) {
+                JsonObject f = new JsonObject();
+                f.addProperty("userId", pair[0]);
+                f.addProperty("friendId", pair[1]);
+                store.table("friends").add(f);
+            }
+        }
+    }
+
+    /** Signs in and connects to the IM stand-in, as login does. */
+    static void connect(String userId) {
+        UserInfo user = signIn(userId);
+        String[] connected = new String[1];
+        RongIM.connect(user.getImToken(), new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String id) {
+                connected[0] = id;
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
+            }
+        });
+        waitFor("IM connect", () -> userId.equals(connected[0]));
+    }
+
+    static JsonObject group(String groupId) {
+        return server().store.find("groups", "groupId", groupId);
+    }
+
+    static List<String> memberIds(String groupId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement m : group(groupId).getAsJsonArray("members")) {
+            ids.add(m.getAsJsonObject().get("userId").getAsString());
+        }
+        return ids;
+    }
+
+    /** Taps the rows of a SelectFriendActivity whose user is among ids, then its "确定". */
+    static void pick(SelectFriendActivity select, String... ids) {
+        ListView lv = select.findViewById(R.id.lv_list);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            String id = ((SortSelectFriend) lv.getAdapter().getItem(i)).getUserInfo().getUserId();
+            for (String want : ids) {
+                if (want.equals(id)) {
+                    lv.performItemClick(null, i, i);
+                }
+            }
+        }
+        click(select, R.id.tv_right);
+    }
+
+    /** Waits until the child screen finishes OK and hands its result to the screen that started it. */
+    static void returnTo(Activity parent, Activity child) {
+        waitFor("screen done", child::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(child).getResultCode());
+        shadowOf(parent).receiveResult(child.getIntent(), Activity.RESULT_OK, shadowOf(child).getResultIntent());
+    }
+
+    static void confirmDialog() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The group chat as RongIM.startGroupChat opens it. */
+    static Intent groupChat(String groupId) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.cy.ychat.android/conversation/group?targetId=" + groupId));
+    }
+
+    /** Opens the group chat started from the screen, then its details. */
+    static GroupDetailActivity openDetail(Intent chatIntent) {
+        ConversationActivity chat = launch(ConversationActivity.class, chatIntent);
+        click(chat, R.id.iv_more);
+        GroupDetailActivity detail = next(chat, GroupDetailActivity.class);
+        waitFor("group loaded", () -> text(detail, R.id.tv_title).startsWith("聊天信息("));
+        return detail;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    /** C8: contacts by letter, the new-friends row, a contact, and a group chat started from "+". */
+    @Test
+    public void contactsJumpByLetterAndPlusStartsGroupChat() {
+        String me = newUser("Mia");
+        String amy = newUser("Amy"), zoe = newUser("Zoe");
+        befriend(me, amy);
+        befriend(me, zoe);
+        for (char c = 'B'; c <= 'Y'; c++) {
+            befriend(me, newUser(c + "x" + c));
+        }
+        connect(me);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        click(main, R.id.tv_tab_contacts);
+        ListView lv = main.findViewById(R.id.lv_friends);
+        waitFor("26 friends", () -> lv.getAdapter().getCount() == 27);
+        ShadowLooper.idleMainLooper();
+        View bar = main.findViewById(R.id.index_bar);
+        // "↑", A..Z, "#": one 15px slot each, the column centred in the bar.
+        float y = (bar.getHeight() - 28 * 15) / 2 + 13 * 15 + 7;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, y, 0));
+        assertEquals("M", text(main, R.id.tv_index));
+        ShadowLooper.idleMainLooper();
+        waitFor("list at M", () -> "MxM".equals(((UserInfo) lv.getItemAtPosition(lv.getFirstVisiblePosition())).getNickName()));
+
+        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        next(main, AddFriendNewFriendListActivity.class);
+        lv.performItemClick(null, 1, 1);
+        Intent info = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContactInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(amy, ((UserInfoBrief) info.getSerializableExtra("user_info_brief")).getUserId());
+
+        click(main, R.id.tv_right);
+        PopupWindow contactsMenu = popup();
+        contactsMenu.getContentView().findViewById(R.id.llyt_group).performClick();
+        assertEquals(0, next(main, SelectFriendActivity.class).getIntent().getIntExtra("type", -1));
+
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_right);
+        PopupWindow menu = popup();
+        assertTrue(menu != contactsMenu && menu.isShowing());
+        menu.getContentView().findViewById(R.id.llyt_group).performClick();
+        SelectFriendActivity select = next(main, SelectFriendActivity.class);
+        pick(select, amy, zoe);
+        waitFor("group chat opened", select::isFinishing);
+        ConversationActivity chat = launch(ConversationActivity.class, shadowOf(select).getNextStartedActivity());
+        waitFor("member count", () -> "(3)".equals(text(chat, R.id.tv_count)));
+        assertEquals("Mia、Amy、Zoe", text(chat, R.id.tv_title));
+    }
+
+    /** C6: the master renames, sets a notice, adds and removes, stops sending; a member is refused and quits. */
+    @Test
+    public void masterRunsGroupAndMemberQuits() {
+        String master = newUser("Max"), ann = newUser("Ann"), bob = newUser("Bob"), cat = newUser("Cat");
+        befriend(master, ann);
+        befriend(master, bob);
+        befriend(master, cat);
+        connect(master);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        click(main, R.id.tv_tab_contacts);
+        ListView lv = main.findViewById(R.id.lv_friends);
+        waitFor("friends", () -> lv.getAdapter().getCount() == 4);
+        click(main, R.id.tv_right);
+        popup().getContentView().findViewById(R.id.llyt_group).performClick();
+        SelectFriendActivity select = next(main, SelectFriendActivity.class);
+        pick(select, ann, bob);
+        waitFor("group created", select::isFinishing);
+        Intent chatIntent = shadowOf(select).getNextStartedActivity();
+        String groupId = chatIntent.getData().getQueryParameter("targetId");
+        GroupDetailActivity detail = openDetail(chatIntent);
+        assertEquals("聊天信息(3)", text(detail, R.id.tv_title));
+
+        click(detail, R.id.flyt_group_name);
+        EditNameActivity rename = next(detail, EditNameActivity.class);
+        type(rename, R.id.edt_name, "周末爬山");
+        click(rename, R.id.tv_complete);
+        returnTo(detail, rename);
+        waitFor("new name", () -> "周末爬山".equals(text(detail, R.id.tv_group_name)));
+
+        click(detail, R.id.flyt_group_notice);
+        GroupNoticeActivity notice = next(detail, GroupNoticeActivity.class);
+        type(notice, R.id.et_notice, "周六八点集合");
+        click(notice, R.id.tv_right);
+        returnTo(detail, notice);
+        waitFor("notice", () -> "周六八点集合".equals(text(detail, R.id.tv_group_notice)));
+
+        GridView grid = detail.findViewById(R.id.gv_members);
+        cell(grid, grid.getAdapter().getCount() - 2).performClick();
+        SelectFriendActivity add = next(detail, SelectFriendActivity.class);
+        pick(add, cat);
+        returnTo(detail, add);
+        waitFor("4 members", () -> "聊天信息(4)".equals(text(detail, R.id.tv_title)));
+        cell(grid, grid.getAdapter().getCount() - 1).performClick();
+        SelectFriendActivity remove = next(detail, SelectFriendActivity.class);
+        pick(remove, bob);
+        returnTo(detail, remove);
+        waitFor("3 members", () -> "聊天信息(3)".equals(text(detail, R.id.tv_title)));
+        assertEquals(Arrays.asList(master, ann, cat), memberIds(groupId));
+
+        click(detail, R.id.sw_stop_send);
+        waitFor("stop-send on", () -> group(groupId).get("isCanTalk").getAsInt() == 1);
+
+        connect(ann);
+        SearchAllActivity search = launch(SearchAllActivity.class, new Intent());
+        type(search, R.id.et_search, "爬山");
+        ListView hits = search.findViewById(R.id.lv_list);
+        waitFor("group found", () -> hits.getAdapter().getCount() == 1);
+        hits.performItemClick(null, 0, 0);
+        ConversationActivity chat = launch(ConversationActivity.class, shadowOf(search).getNextStartedActivity());
+        waitFor("group loaded", () -> "(3)".equals(text(chat, R.id.tv_count)));
+        type(chat, R.id.edt_message, "大家好");
+        click(chat, R.id.tv_send);
+        waitForToast("群已被禁言");
+
+        click(chat, R.id.iv_more);
+        GroupDetailActivity annDetail = next(chat, GroupDetailActivity.class);
+        waitFor("loaded", () -> "周末爬山".equals(text(annDetail, R.id.tv_group_name)));
+        click(annDetail, R.id.tv_quite);
+        confirmDialog();
+        waitFor("left", annDetail::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(annDetail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Arrays.asList(master, cat), memberIds(groupId));
+    }
+}

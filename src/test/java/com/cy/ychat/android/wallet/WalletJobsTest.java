@@ -1,0 +1,364 @@
+package com.cy.ychat.android.wallet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.cy.ychat.android.R;
+import com.cy.ychat.android.activity.AuthenticationViewActivity;
+import com.cy.ychat.android.activity.FaceAuthorizationActivity;
+import com.cy.ychat.android.activity.InputPwdActivity;
+import com.cy.ychat.android.activity.MainActivity;
+import com.cy.ychat.android.activity.account.wallet.BankCardListActivity;
+import com.cy.ychat.android.activity.account.wallet.BindCardInfoActivity;
+import com.cy.ychat.android.activity.account.wallet.BindPayAccountActivity;
+import com.cy.ychat.android.activity.account.wallet.BindPayAccountWXActivity;
+import com.cy.ychat.android.activity.account.wallet.CardVerifyCodeActivity;
+import com.cy.ychat.android.activity.account.wallet.ChargeActivity;
+import com.cy.ychat.android.activity.account.wallet.ForgotPayPwdActivity;
+import com.cy.ychat.android.activity.account.wallet.MyWalletActivity;
+import com.cy.ychat.android.activity.account.wallet.PayAccountActivity;
+import com.cy.ychat.android.activity.account.wallet.PayPwdActivity;
+import com.cy.ychat.android.activity.account.wallet.PayPwdManageActivity;
+import com.cy.ychat.android.activity.account.wallet.PaymentPwdAboutActivity;
+import com.cy.ychat.android.activity.account.wallet.TradingRecordActivity;
+import com.cy.ychat.android.activity.account.wallet.WithdrawActivity;
+import com.cy.ychat.android.activity.conversion.gather.GatherActivity;
+import com.cy.ychat.android.util.FileUtils;
+import com.cy.ychat.server.Store;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.next;
+import static com.cy.ychat.android.AppHost.server;
+import static com.cy.ychat.android.AppHost.signIn;
+import static com.cy.ychat.android.AppHost.text;
+import static com.cy.ychat.android.AppHost.type;
+import static com.cy.ychat.android.AppHost.waitFor;
+import static com.cy.ychat.android.AppHost.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W1–W8, each from the screen a user reaches to its result, against the server stand-in in-process. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletJobsTest {
+
+    static final String PWD = "123456";
+    static final String CARD = "6222000011114321";
+
+    static Store store() {
+        return server().store;
+    }
+
+    /** A user of these tests alone, signed in; its balance (and card) are set here, in test code. */
+    static JsonObject user(long balance, boolean realName, boolean payPwd, boolean card) {
+        JsonObject u = new JsonObject();
+        synchronized (store()) {
+            String id = store().nextId("walletTestUser", 9000);
+            u.addProperty("userId", id);
+            u.addProperty("mobilePhone", "1390000" + id);
+            u.addProperty("password", FileUtils.MD5(PWD));
+            u.addProperty("nickName", "钱包" + id);
+            u.addProperty("facepassed", 0);
+            u.addProperty("smallChange", balance);
+            if (realName) {
+                u.addProperty("hnapayId", "H" + id);
+                u.addProperty("hnapayidno", "440305199001011234");
+                u.addProperty("hnapayacctname", "钱小包");
+                u.addProperty("hnapaymobile", "1390000" + id);
+            }
+            if (payPwd) u.addProperty("payPassword", FileUtils.MD5(PWD));
+            if (card) {
+                JsonObject c = new JsonObject();
+                c.addProperty("userId", id);
+                c.addProperty("acctno", CARD);
+                c.addProperty("bankname", "中国银联");
+                c.addProperty("mobile", "1390000" + id);
+                c.addProperty("bound", 1);
+                store().table("bankCards").add(c);
+            }
+            store().table("users").add(u);
+        }
+        signIn(u.get("userId").getAsString());
+        return u;
+    }
+
+    static String field(JsonObject u, String name) {
+        synchronized (store()) {
+            return Store.s(u, name);
+        }
+    }
+
+    static String sms(String phone, String purpose) {
+        synchronized (store()) {
+            return store().codes.get(phone + "|" + purpose);
+        }
+    }
+
+    /** Waits until the activity started the screen, then opens it. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
+
+    /** Hands the child's result back to the activity that started it for a result. */
+    static void back(Activity parent, Activity child) {
+        ShadowActivity c = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types six digits into the screen's grid password view. */
+    static void typePwd(Activity a, String pwd) {
+        ((EditText) ((ViewGroup) a.findViewById(R.id.ps)).getChildAt(6)).setText(pwd);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The pay-password check a payment screen asks for: entered once, checked by the server. */
+    static void checkPayPwd(Activity caller, String pwd) {
+        PaymentPwdAboutActivity about = next(caller, PaymentPwdAboutActivity.class);
+        InputPwdActivity input = next(about, InputPwdActivity.class);
+        typePwd(input, pwd);
+        back(about, input);
+        waitFor("pay password checked", about::isFinishing);
+        back(caller, about);
+    }
+
+    /** A new pay password, entered twice on PayPwdActivity. */
+    static void enterTwice(PaymentPwdAboutActivity about, String pwd) {
+        PayPwdActivity entry = next(about, PayPwdActivity.class);
+        typePwd(entry, pwd);
+        assertEquals("请再次填写以确认", text(entry, R.id.tv_msg));
+        typePwd(entry, pwd);
+        click(entry, R.id.tv_complete);
+        back(about, entry);
+    }
+
+    /** The first face check's consent screen: agree, result 202 goes back. */
+    static void faceConsent(Activity caller) {
+        FaceAuthorizationActivity consent = open(caller, FaceAuthorizationActivity.class);
+        click(consent, R.id.tv_agree);
+        back(caller, consent);
+    }
+
+    static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) ShadowLooper.idleMainLooper();
+    }
+
+    static String startedClass(Activity from) {
+        waitFor("a screen started", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void w1WalletShowsBalanceAndOpensItsEntries() {
+        user(123405, true, true, false);
+        MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
+        waitFor("balance", () -> text(w, R.id.tv_money).equals("¥ 1234.05"));
+        int[] ids = {R.id.ll_charge, R.id.ll_withdraw, R.id.bind_card_layout, R.id.flyt_pay_pwd, R.id.flyt_record, R.id.flyt_gather};
+        Class<?>[] screens = {ChargeActivity.class, WithdrawActivity.class, BankCardListActivity.class,
+                PayPwdManageActivity.class, TradingRecordActivity.class, GatherActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            click(w, ids[i]);
+            assertEquals(screens[i].getName(), startedClass(w));
+        }
+    }
+
+    @Test
+    public void w2RealNameCheckAndFaceConsentLeadToTheCardForm() {
+        JsonObject u = user(10000, false, true, false);
+        MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
+        click(w, R.id.ll_withdraw);
+        AuthenticationViewActivity auth = open(w, AuthenticationViewActivity.class);
+        waitFor("form", () -> auth.findViewById(R.id.tv_bind).getVisibility() == View.VISIBLE);
+        type(auth, R.id.edt_id_no, "440305199505051234");
+        type(auth, R.id.edt_real_name, "王小明");
+        type(auth, R.id.edt_phone, "13912345678");
+        click(auth, R.id.tv_bind);
+        faceConsent(auth);
+        BindCardInfoActivity form = open(auth, BindCardInfoActivity.class);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("王小明", field(u, "hnapayacctname"));
+        assertEquals("1", field(u, "facepassed"));
+        waitFor("masked id", () -> text(form, R.id.edt_id_no).equals("4403*********1234"));
+    }
+
+    @Test
+    public void w3BindACardWithTheSmsCodeThenUnbindIt() {
+        JsonObject u = user(0, true, true, false);
+        String phone = field(u, "mobilePhone");
+        BankCardListActivity list = launch(BankCardListActivity.class, new Intent());
+        click(list, R.id.tv_add_bank);
+        faceConsent(list);
+        BindCardInfoActivity form = open(list, BindCardInfoActivity.class);
+        assertEquals("1", field(u, "facepassed"));
+        waitFor("real name filled in", () -> text(form, R.id.edt_phone).length() > 0);
+        type(form, R.id.edt_card_number, CARD);
+        click(form, R.id.tv_bind);
+        CardVerifyCodeActivity verify = open(form, CardVerifyCodeActivity.class);
+        type(verify, R.id.edt_verify_code, sms(phone, "bindcard " + CARD));
+        click(verify, R.id.tv_bind);
+        waitForToast("绑定成功");
+
+        BankCardListActivity again = launch(BankCardListActivity.class, new Intent());
+        RecyclerView rv = (RecyclerView) again.findViewById(R.id.rv_bank_card);
+        waitFor("card listed", () -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 1000);
+        assertEquals("**** **** **** 4321", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_card_no)).getText().toString());
+        rv.getChildAt(0).findViewById(R.id.tv_del).performClick();
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        waitForToast("解绑成功");
+        waitFor("list empty", () -> rv.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void w4ChargeRunsToThePaymentProcessorsRefusal() {
+        JsonObject u = user(5000, true, true, true);
+        MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
+        click(w, R.id.ll_charge);
+        ChargeActivity charge = open(w, ChargeActivity.class);
+        waitFor("card chosen", () -> text(charge, R.id.tv_bank_card).equals("中国银联(4321)"));
+        type(charge, R.id.edt_money, "100");
+        click(charge, R.id.tv_charge);
+        CardVerifyCodeActivity verify = open(charge, CardVerifyCodeActivity.class);
+        String orderNo;
+        synchronized (store()) {
+            List<JsonObject> orders = store().where("charges", "userId", field(u, "userId"));
+            assertEquals(10000, Store.l(orders.get(0), "money"));
+            orderNo = Store.s(orders.get(0), "orderNo");
+        }
+        String key = "charge " + orderNo;
+        type(verify, R.id.edt_verify_code, sms(field(u, "mobilePhone"), key));
+        click(verify, R.id.tv_bind);
+        faceConsent(verify);
+        waitFor("code used", () -> sms(field(u, "mobilePhone"), key) == null);
+        settle();
+        assertFalse(verify.isFinishing());
+        assertEquals("5000", field(u, "smallChange"));
+    }
+
+    @Test
+    public void w5WithdrawTakesAmountAndFeeAndKeepsARecord() {
+        JsonObject u = user(100000, true, true, true);
+        MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
+        waitFor("balance", () -> text(w, R.id.tv_money).equals("¥ 1000.00"));
+        click(w, R.id.ll_withdraw);
+        WithdrawActivity wd = open(w, WithdrawActivity.class);
+        waitFor("rate", () -> text(wd, R.id.tv_msg_rate).equals("提现手续费率0.6%+1元通道费+2元人脸验证费"));
+        waitFor("card", () -> text(wd, R.id.tv_withdraw_type).equals("中国银联(4321)"));
+        type(wd, R.id.edt_withdraw_money, "100");
+        assertEquals("额外扣除¥3.60手续费", text(wd, R.id.tv_msg_money));
+        click(wd, R.id.tv_withdraw);
+        checkPayPwd(wd, PWD);
+        faceConsent(wd);
+        waitForToast("提现申请成功");
+        assertEquals(String.valueOf(100000 - 10000 - 360), field(u, "smallChange"));
+
+        TradingRecordActivity records = launch(TradingRecordActivity.class, new Intent());
+        ListView lv = (ListView) records.findViewById(R.id.lv_data);
+        waitFor("record", () -> lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("提现-中国银联(4321)", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("-103.60", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    @Test
+    public void w6BindAlipayAndWeChatPayAccounts() {
+        JsonObject u = user(0, true, true, false);
+        PayAccountActivity accounts = launch(PayAccountActivity.class, new Intent());
+        waitFor("accounts loaded", () -> !dialog().isShowing());
+        click(accounts, R.id.flyt_alipay);
+        BindPayAccountActivity alipay = next(accounts, BindPayAccountActivity.class);
+        type(alipay, R.id.edt_account, "qianbao@example.com");
+        type(alipay, R.id.edt_real_name, "钱小包");
+        click(alipay, R.id.tv_complete);
+        checkPayPwd(alipay, PWD);
+        waitForToast("设置成功");
+        assertEquals("qianbao@example.com", field(u, "alipayAccount"));
+        back(accounts, alipay);
+        waitFor("alipay shown", () -> text(accounts, R.id.tv_alipay).equals("qi****@example.com"));
+
+        click(accounts, R.id.flyt_wx);
+        BindPayAccountWXActivity wx = next(accounts, BindPayAccountWXActivity.class);
+        click(wx, R.id.tv_rebind);
+        waitFor("WeChat signed in", () -> wx.findViewById(R.id.tv_complete).getVisibility() == View.VISIBLE);
+        String nick = text(wx, R.id.edt_account);
+        type(wx, R.id.edt_real_name, "钱小包");
+        click(wx, R.id.tv_complete);
+        checkPayPwd(wx, PWD);
+        waitFor("WeChat bound", () -> nick.equals(field(u, "weixinAccount")));
+        assertTrue(field(u, "weixinOpenId").startsWith("wx-"));
+    }
+
+    @Test
+    public void w7SetChangeAndResetThePayPassword() {
+        JsonObject u = user(0, false, false, false);
+        PaymentPwdAboutActivity set = launch(PaymentPwdAboutActivity.class,
+                new Intent().putExtra("option_type", PaymentPwdAboutActivity.OptionType.SET));
+        enterTwice(set, "111111");
+        waitFor("set", () -> FileUtils.MD5("111111").equals(field(u, "payPassword")));
+        assertEquals(MainActivity.class.getName(), startedClass(set));
+
+        PayPwdManageActivity manage = launch(PayPwdManageActivity.class, new Intent());
+        click(manage, R.id.flyt_change_pay_pwd);
+        PaymentPwdAboutActivity change = next(manage, PaymentPwdAboutActivity.class);
+        InputPwdActivity old = next(change, InputPwdActivity.class);
+        typePwd(old, "111111");
+        back(change, old);
+        enterTwice(change, "222222");
+        waitFor("changed", () -> FileUtils.MD5("222222").equals(field(u, "payPassword")));
+
+        click(manage, R.id.flyt_forgot_pay_pwd);
+        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        ForgotPayPwdActivity forgot = next(manage, ForgotPayPwdActivity.class);
+        waitFor("SMS code sent", () -> sms(field(u, "mobilePhone"), "login") != null);
+        type(forgot, R.id.edt_code, sms(field(u, "mobilePhone"), "login"));
+        type(forgot, R.id.edt_pwd, PWD);
+        click(forgot, R.id.tv_comfirm);
+        enterTwice(open(forgot, PaymentPwdAboutActivity.class), "333333");
+        waitFor("reset", () -> FileUtils.MD5("333333").equals(field(u, "payPassword")));
+    }
+
+    @Test
+    public void w8TradingRecordsAndGatherCode() {
+        JsonObject u = user(0, true, true, false);
+        synchronized (store()) {
+            store().addMoney(u, 5000, "转账-李四");
+        }
+        TradingRecordActivity records = launch(TradingRecordActivity.class, new Intent());
+        ListView lv = (ListView) records.findViewById(R.id.lv_data);
+        waitFor("record", () -> lv.getAdapter().getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("+50.00", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+
+        GatherActivity gather = launch(GatherActivity.class, new Intent());
+        assertEquals(field(u, "nickName"), text(gather, R.id.tv_nickname));
+        assertTrue(((android.widget.ImageView) gather.findViewById(R.id.iv_qr)).getDrawable() != null);
+    }
+}
