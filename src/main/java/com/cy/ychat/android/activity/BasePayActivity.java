@@ -1,7 +1,11 @@
 // Stand-in for the billing services (WeChat Pay, Alipay, bank-card pay) that orders are paid through: nothing is charged, every such payment answers unpaid.
 package com.cy.ychat.android.activity;
 
+import android.os.Bundle;
+
 import com.alibaba.fastjson.JSONObject;
+
+import io.rong.eventbus.EventBus;
 
 /**
  * Base of the screens that pay: the pay types and results, and the outside payment services,
@@ -20,6 +24,35 @@ public abstract class BasePayActivity extends BaseActivity {
 
     public enum PayResultType {
         SUCCESS, CANCEL, FAIL
+    }
+
+    /** The outcome an outside pay screen hands back to the screen that pays. */
+    public static class PayResult {
+        final PayModeType mode;
+        final PayResultType result;
+        final String errcode;
+
+        public PayResult(PayModeType mode, PayResultType result, String errcode) {
+            this.mode = mode;
+            this.result = result;
+            this.errcode = errcode;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(PayResult r) {
+        onPayResult(r.mode, r.result, r.errcode);
     }
 
     /** Called with the outcome of a payment; errcode carries the service's message. */

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +22,9 @@ import com.cy.ychat.android.activity.account.SelectFriendActivity;
 import com.cy.ychat.android.activity.conversion.ConversationActivity;
 import com.cy.ychat.android.activity.conversion.GroupDetailActivity;
 import com.cy.ychat.android.activity.conversion.GroupNoticeActivity;
+import com.cy.ychat.android.activity.conversion.GroupQRCardActivity;
+import com.cy.ychat.android.activity.conversion.PrivateDetailActivity;
+import com.cy.ychat.android.activity.conversion.SearchChatRecordActivity;
 import com.cy.ychat.android.activity.conversion.SearchAllActivity;
 import com.cy.ychat.android.pojo.SortSelectFriend;
 import com.cy.ychat.android.pojo.UserInfo;
@@ -150,8 +154,13 @@ public class GroupJobsTest {
     }
 
     /** Opens the group chat started from the screen, then its details. */
-    static GroupDetailActivity openDetail(Intent chatIntent) {
+    static GroupDetailActivity openDetail(Intent chatIntent, String... texts) {
         ConversationActivity chat = launch(ConversationActivity.class, chatIntent);
+        for (String words : texts) {
+            type(chat, R.id.edt_message, words);
+            click(chat, R.id.tv_send);
+            waitFor("sent", () -> text(chat, R.id.edt_message).isEmpty());
+        }
         click(chat, R.id.iv_more);
         GroupDetailActivity detail = next(chat, GroupDetailActivity.class);
         waitFor("group loaded", () -> text(detail, R.id.tv_title).startsWith("聊天信息("));
@@ -234,8 +243,19 @@ public class GroupJobsTest {
         waitFor("group created", select::isFinishing);
         Intent chatIntent = shadowOf(select).getNextStartedActivity();
         String groupId = chatIntent.getData().getQueryParameter("targetId");
-        GroupDetailActivity detail = openDetail(chatIntent);
+        GroupDetailActivity detail = openDetail(chatIntent, "集合地点在哪");
         assertEquals("聊天信息(3)", text(detail, R.id.tv_title));
+        click(detail, R.id.flyt_search_chat_record);
+        SearchChatRecordActivity records = next(detail, SearchChatRecordActivity.class);
+        type(records, R.id.et_search, "集合");
+        click(records, R.id.tv_right);
+        ListView found = records.findViewById(R.id.lv_list);
+        waitFor("record found", () -> found.getAdapter().getCount() == 1);
+        click(detail, R.id.flyt_clear_chat_record);
+        confirmDialog();
+        waitForToast("清空成功");
+        click(records, R.id.tv_right);
+        waitForToast("没有找到相关记录");
 
         click(detail, R.id.flyt_group_name);
         EditNameActivity rename = next(detail, EditNameActivity.class);
@@ -250,6 +270,14 @@ public class GroupJobsTest {
         click(notice, R.id.tv_right);
         returnTo(detail, notice);
         waitFor("notice", () -> "周六八点集合".equals(text(detail, R.id.tv_group_notice)));
+        click(detail, R.id.flyt_my_group_nick_name);
+        EditNameActivity nick = next(detail, EditNameActivity.class);
+        type(nick, R.id.edt_name, "领队");
+        click(nick, R.id.tv_complete);
+        returnTo(detail, nick);
+        waitFor("my nickname", () -> "领队".equals(text(detail, R.id.tv_my_group_nick_name)));
+        click(detail, R.id.flyt_group_code);
+        assertEquals("周末爬山", text(next(detail, GroupQRCardActivity.class), R.id.tv_group_name));
 
         GridView grid = detail.findViewById(R.id.gv_members);
         cell(grid, grid.getAdapter().getCount() - 2).performClick();
@@ -287,5 +315,43 @@ public class GroupJobsTest {
         waitFor("left", annDetail::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(annDetail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Arrays.asList(master, cat), memberIds(groupId));
+    }
+
+    /** C7: a private chat's details show the friend; top and do-not-disturb stay set; the records clear. */
+    @Test
+    public void privateChatDetails() {
+        String me = newUser("Pia"), pal = newUser("Pal");
+        befriend(me, pal);
+        connect(me);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        click(main, R.id.tv_tab_contacts);
+        ListView lv = main.findViewById(R.id.lv_friends);
+        waitFor("friend", () -> lv.getAdapter().getCount() == 2);
+        click(main, R.id.tv_right);
+        popup().getContentView().findViewById(R.id.llyt_search).performClick();
+        SearchAllActivity search = next(main, SearchAllActivity.class);
+        type(search, R.id.et_search, "Pal");
+        ((ListView) search.findViewById(R.id.lv_list)).performItemClick(null, 0, 0);
+        ConversationActivity chat = launch(ConversationActivity.class, shadowOf(search).getNextStartedActivity());
+        type(chat, R.id.edt_message, "明天见");
+        click(chat, R.id.tv_send);
+        waitFor("sent", () -> text(chat, R.id.edt_message).isEmpty());
+        click(chat, R.id.iv_more);
+        PrivateDetailActivity detail = next(chat, PrivateDetailActivity.class);
+        assertEquals("Pal", text(detail, R.id.tv_name));
+        click(detail, R.id.sw_top);
+        click(detail, R.id.sw_notif);
+        click(detail, R.id.tv_clear_chat_record);
+        confirmDialog();
+        waitForToast("清空成功");
+
+        PrivateDetailActivity again = launch(PrivateDetailActivity.class, detail.getIntent());
+        waitFor("switches kept", () -> ((CompoundButton) again.findViewById(R.id.sw_top)).isChecked()
+                && ((CompoundButton) again.findViewById(R.id.sw_notif)).isChecked());
+        click(again, R.id.tv_search_chat_record);
+        SearchChatRecordActivity records = next(again, SearchChatRecordActivity.class);
+        type(records, R.id.et_search, "明天");
+        click(records, R.id.tv_right);
+        waitForToast("没有找到相关记录");
     }
 }
