@@ -23,7 +23,6 @@ public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
     private static ConversationBehaviorListener sBehaviorListener;
 
-    private OnSendMessageListener sendMessageListener;
     private final Map<IUnReadMessageObserver, Conversation.ConversationType[]> unreadObservers = new HashMap<>();
     private final Map<String, Group> groups = new HashMap<>();
     private boolean newComingMessageIcon;
@@ -98,62 +97,33 @@ public class RongIM {
         context.startActivity(intent);
     }
 
-    public void setSendMessageListener(OnSendMessageListener listener) {
-        sendMessageListener = listener;
+    /** Every send (also RongIMClient's image sends) passes the listener first: a null from onSend cancels it. */
+    public void setSendMessageListener(final OnSendMessageListener listener) {
+        RongIMClient.getInstance().setSendHook(listener == null ? null : new RongIMClient.SendHook() {
+            @Override
+            public Message onSend(Message message) {
+                return listener.onSend(message);
+            }
+
+            @Override
+            public void onSent(Message message, RongIMClient.ErrorCode errorCode) {
+                listener.onSent(message, errorCode == null ? null : errorCode == RongIMClient.ErrorCode.NOT_CONNECTED
+                        ? SentMessageErrorCode.NOT_CONNECTED : SentMessageErrorCode.NETWORK_OR_SERVER);
+            }
+        });
     }
 
     public void sendMessage(Message message, String pushContent, String pushData,
                             IRongCallback.ISendMessageCallback callback) {
-        send(message, null, pushContent, pushData, callback);
+        RongIMClient.getInstance().sendMessage(message, null, pushContent, pushData, callback);
     }
 
     /** A message in the conversation that only the given users (and the sender) see. */
     public void sendDirectionalMessage(Conversation.ConversationType type, String targetId, MessageContent content,
                                        String[] userIds, String pushContent, String pushData,
                                        IRongCallback.ISendMessageCallback callback) {
-        send(Message.obtain(targetId, type, content), userIds, pushContent, pushData, callback);
-    }
-
-    /** The registered send listener sees every message first (a null from onSend cancels) and is told after. */
-    private void send(Message message, String[] userIds, String pushContent, String pushData,
-                      final IRongCallback.ISendMessageCallback callback) {
-        final OnSendMessageListener listener = sendMessageListener;
-        if (listener != null) {
-            message = listener.onSend(message);
-            if (message == null) {
-                return;
-            }
-        }
-        RongIMClient.getInstance().sendMessage(message, userIds, pushContent, pushData,
-                new IRongCallback.ISendMessageCallback() {
-                    @Override
-                    public void onAttached(Message m) {
-                        if (callback != null) {
-                            callback.onAttached(m);
-                        }
-                    }
-
-                    @Override
-                    public void onSuccess(Message m) {
-                        if (callback != null) {
-                            callback.onSuccess(m);
-                        }
-                        if (listener != null) {
-                            listener.onSent(m, null);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Message m, RongIMClient.ErrorCode errorCode) {
-                        if (callback != null) {
-                            callback.onError(m, errorCode);
-                        }
-                        if (listener != null) {
-                            listener.onSent(m, errorCode == RongIMClient.ErrorCode.NOT_CONNECTED
-                                    ? SentMessageErrorCode.NOT_CONNECTED : SentMessageErrorCode.NETWORK_OR_SERVER);
-                        }
-                    }
-                });
+        RongIMClient.getInstance().sendMessage(Message.obtain(targetId, type, content), userIds, pushContent, pushData,
+                callback);
     }
 
     /** The observer hears the unread count of the given types now and whenever a conversation was read. */

@@ -103,6 +103,19 @@ public class RongIMClient {
         public abstract void onProgress(Message message, int progress);
     }
 
+    /** IMKit's send listener: what it makes of a message before it goes out (null: not sent), told after. */
+    public interface SendHook {
+        Message onSend(Message message);
+
+        void onSent(Message message, ErrorCode errorCode);
+    }
+
+    private SendHook sendHook;
+
+    public void setSendHook(SendHook hook) {
+        sendHook = hook;
+    }
+
     public static RongIMClient getInstance() {
         return INSTANCE;
     }
@@ -136,9 +149,14 @@ public class RongIMClient {
         return ImHttpClient.getUserId();
     }
 
-    /** Sends through the server; onAttached comes at once, the rest on the main thread. */
-    public void sendMessage(final Message message, final String[] userIds, final String pushContent,
+    /** Sends through the server (after the send hook); onAttached comes at once, the rest on the main thread. */
+    public void sendMessage(Message toSend, final String[] userIds, final String pushContent,
                             final String pushData, final IRongCallback.ISendMessageCallback callback) {
+        final SendHook hook = sendHook;
+        final Message message = hook == null ? toSend : hook.onSend(toSend);
+        if (message == null) {
+            return;
+        }
         if (callback != null) {
             callback.onAttached(message);
         }
@@ -149,6 +167,7 @@ public class RongIMClient {
                     if (callback != null) {
                         callback.onSuccess(message);
                     }
+                    sent(hook, message, null);
                 });
             } catch (IOException e) {
                 final ErrorCode code = getCurrentUserId() == null ? ErrorCode.NOT_CONNECTED : errorOf(e);
@@ -156,19 +175,31 @@ public class RongIMClient {
                     if (callback != null) {
                         callback.onError(message, code);
                     }
+                    sent(hook, message, code);
                 });
             }
         });
     }
 
+    private static void sent(SendHook hook, Message message, ErrorCode code) {
+        if (hook != null) {
+            hook.onSent(message, code);
+        }
+    }
+
     /**
-     * Sends a picture: the local file travels inside the message as a data: URI (its remote URI),
-     * so every receiver can show it.
+     * Sends a picture (after the send hook): the local file travels inside the message as a data: URI (its
+     * remote URI), so every receiver can show it.
      */
     public void sendImageMessage(Conversation.ConversationType type, String targetId, MessageContent content,
                                  String pushContent, String pushData, final SendImageMessageCallback callback) {
-        final Message message = Message.obtain(targetId, type, content);
-        final ImageMessage image = (ImageMessage) content;
+        final SendHook hook = sendHook;
+        final Message message = hook == null ? Message.obtain(targetId, type, content)
+                : hook.onSend(Message.obtain(targetId, type, content));
+        if (message == null) {
+            return;
+        }
+        final ImageMessage image = (ImageMessage) message.getContent();
         callback.onAttached(message);
         ImHttpClient.runAsync(() -> {
             try {
@@ -180,10 +211,14 @@ public class RongIMClient {
                 ImHttpClient.onMain(() -> {
                     callback.onProgress(message, 100);
                     callback.onSuccess(message);
+                    sent(hook, message, null);
                 });
             } catch (IOException e) {
                 final ErrorCode code = errorOf(e);
-                ImHttpClient.onMain(() -> callback.onError(message, code));
+                ImHttpClient.onMain(() -> {
+                    callback.onError(message, code);
+                    sent(hook, message, code);
+                });
             }
         });
     }

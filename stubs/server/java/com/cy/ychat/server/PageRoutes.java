@@ -29,6 +29,7 @@ public class PageRoutes {
         server.prefix("/page/", this::page);
         server.prefix("/img/", this::image);
         server.prefix("/ychat/", this::bucket);
+        server.prefix("//", this::bucket); // the OSS SDK's PUT for an IP endpoint: //<key>
         server.prefix("/u/", this::userPage);
     }
 
@@ -58,7 +59,7 @@ public class PageRoutes {
     }
 
     private Object bucket(Server.Req r) throws Exception {
-        String key = r.path.substring("/ychat/".length());
+        String key = r.path.substring(r.path.startsWith("//") ? 2 : "/ychat/".length());
         if ("PUT".equals(r.method) || "POST".equals(r.method)) {
             objects.put(key, r.raw);
             return new Server.Raw(200, "text/plain", new byte[0]);

@@ -1,6 +1,7 @@
 package com.cy.ychat.android.chat;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -8,6 +9,7 @@ import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.MainActivity;
 import com.cy.ychat.android.activity.PreviewImagesActivity;
 import com.cy.ychat.android.activity.account.ContactInfoActivity;
+import com.cy.ychat.android.activity.account.MyCollectionsActivity;
 import com.cy.ychat.android.activity.conversion.ConversationActivity;
 import com.cy.ychat.android.activity.conversion.redpacket.RedPacketDetailActivity;
 import com.cy.ychat.android.activity.conversion.transfer.TransferDetailActivity;
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -207,7 +211,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void c2GroupChatShowsCountAndMutedMemberSendsOnlyRedPackets() {
+    public void c2GroupChatShowsCountAndMutedMemberSendsOnlyRedPackets() throws Exception {
         String groupId = fresh("g");
         row("groups", "{'groupId':'" + groupId + "','groupName':'禁言群','masterId':'100','isCanTalk':1,'isAddFriend':1,"
                 + "'members':[{'userId':'100','isAdmin':0},{'userId':'101','isAdmin':0},{'userId':'102','isAdmin':0}]}");
@@ -220,6 +224,16 @@ public class ChatJobsTest {
         click(chat, R.id.tv_send);
         com.cy.ychat.android.AppHost.waitForToast("群已被禁言");
         assertEquals("大家好", text(chat, R.id.edt_message));
+        ShadowToast.reset();
+        File picture = File.createTempFile("pic", ".jpg");
+        RongIMClient.getInstance().sendImageMessage(GROUP, groupId, ImageMessage.obtain(Uri.fromFile(picture),
+                Uri.fromFile(picture)), null, null, null);
+        com.cy.ychat.android.AppHost.waitForToast("群已被禁言");
+        click(chat, R.id.tv_collection);
+        Intent pick = next(chat, MyCollectionsActivity.class).getIntent();
+        assertTrue(pick.getBooleanExtra("isFromChat", false));
+        assertEquals(groupId, pick.getStringExtra("targetId"));
+        assertEquals(GROUP, pick.getSerializableExtra("conversationType"));
         MessageContent packet = MessageContent.decode(RedPackageMessage.class.getName(),
                 "{\"Bribery_ID\":\"" + groupId + "-rp\",\"Bribery_Name\":\"红包\"}");
         RongIM.getInstance().sendMessage(Message.obtain(groupId, GROUP, packet), null, null, null);

@@ -197,6 +197,14 @@ public class ChatRulesTest {
         TransferDetailActivity mine = next(chat, TransferDetailActivity.class);
         assertEquals("待老李确认收款", text(mine, R.id.tv_transfer_title));
         assertEquals(View.GONE, mine.findViewById(R.id.tv_sure).getVisibility());
+        click(mine, R.id.tv_msg_send);
+        confirmDialog();
+        waitFor("resent", mine::isFinishing);
+        int copies = 0;
+        for (io.rong.imlib.model.Message m : messagesOf(PRIVATE, "101")) {
+            copies += m.getContent().encode().contains(pending) ? 1 : 0;
+        }
+        assertEquals(2, copies);
     }
 
     @Test

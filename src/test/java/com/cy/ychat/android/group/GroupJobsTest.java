@@ -1,5 +1,6 @@
 package com.cy.ychat.android.group;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.MainActivity;
+import com.cy.ychat.android.activity.account.AddFriendMainActivity;
 import com.cy.ychat.android.activity.account.AddFriendNewFriendListActivity;
 import com.cy.ychat.android.activity.account.ContactInfoActivity;
 import com.cy.ychat.android.activity.account.EditNameActivity;
@@ -26,6 +28,8 @@ import com.cy.ychat.android.activity.conversion.GroupQRCardActivity;
 import com.cy.ychat.android.activity.conversion.PrivateDetailActivity;
 import com.cy.ychat.android.activity.conversion.SearchChatRecordActivity;
 import com.cy.ychat.android.activity.conversion.SearchAllActivity;
+import com.cy.ychat.android.activity.conversion.gather.GatherActivity;
+import com.cy.ychat.android.third.qrscan.activity.QRReaderActivity;
 import com.cy.ychat.android.pojo.SortSelectFriend;
 import com.cy.ychat.android.pojo.UserInfo;
 import com.cy.ychat.android.pojo.UserInfoBrief;
@@ -37,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -215,6 +220,15 @@ public class GroupJobsTest {
         click(main, R.id.tv_right);
         PopupWindow menu = popup();
         assertTrue(menu != contactsMenu && menu.isShowing());
+        menu.getContentView().findViewById(R.id.llyt_add_friend).performClick();
+        assertEquals(AddFriendMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        menu.getContentView().findViewById(R.id.llyt_gather).performClick();
+        assertEquals(GatherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        menu.getContentView().findViewById(R.id.llyt_qr).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(QRReaderActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(17, scan.requestCode);
         menu.getContentView().findViewById(R.id.llyt_group).performClick();
         SelectFriendActivity select = next(main, SelectFriendActivity.class);
         pick(select, amy, zoe);

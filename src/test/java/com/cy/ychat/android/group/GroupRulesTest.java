@@ -2,6 +2,7 @@ package com.cy.ychat.android.group;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -13,8 +14,12 @@ import com.cy.ychat.android.activity.account.SelectFriendActivity;
 import com.cy.ychat.android.activity.conversion.ConversationActivity;
 import com.cy.ychat.android.activity.conversion.GroupDetailActivity;
 import com.cy.ychat.android.activity.conversion.GroupManageActivity;
+import com.cy.ychat.android.activity.conversion.GroupMemberDetailActivity;
+import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.SortSelectFriend;
 import com.cy.ychat.android.pojo.UserInfo;
+import com.cy.ychat.android.storage.FileCacheHelper;
+import com.cy.ychat.server.Server;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -22,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.launch;
@@ -43,6 +51,7 @@ import static com.cy.ychat.android.group.GroupJobsTest.memberIds;
 import static com.cy.ychat.android.group.GroupJobsTest.newUser;
 import static com.cy.ychat.android.group.GroupJobsTest.openDetail;
 import static com.cy.ychat.android.group.GroupJobsTest.pick;
+import static com.cy.ychat.android.group.GroupJobsTest.popup;
 import static com.cy.ychat.android.group.GroupJobsTest.returnTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,5 +173,61 @@ public class GroupRulesTest {
         assertEquals(ann, group(groupId).get("masterId").getAsString());
         GroupDetailActivity annView = detail(ann, groupId);
         assertEquals(View.VISIBLE, annView.findViewById(R.id.tv_dissolution).getVisibility());
+    }
+
+    @Test
+    public void noFriendsNoGroupChat() {
+        connect(newUser("Solo"));
+        MainActivity main = launch(MainActivity.class, new Intent());
+        click(main, R.id.tv_tab_contacts);
+        ListView lv = main.findViewById(R.id.lv_friends);
+        waitFor("friends loaded", () -> FileCacheHelper.get(main).getAsObject(DataManager.getInstance().getUserId(main) + "_friend_list") != null);
+        assertEquals(1, lv.getAdapter().getCount());
+        click(main, R.id.tv_right);
+        popup().getContentView().findViewById(R.id.llyt_group).performClick();
+        waitForToast("没有添加联系人");
+        assertTrue(popup().isShowing());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void fifteenMembersOpenTheFullList() {
+        String master = newUser("Fm");
+        String[] members = new String[14];
+        for (int i = 0; i < members.length; i++) {
+            members[i] = newUser("F" + i);
+        }
+        GroupDetailActivity detail = detail(master, createGroup(master, members));
+        click(detail, R.id.tv_ckqcy);
+        GroupMemberDetailActivity all = next(detail, GroupMemberDetailActivity.class);
+        assertEquals("群成员(15)", text(all, R.id.tv_title));
+        assertEquals(15, ((ListView) all.findViewById(R.id.lv_list)).getAdapter().getCount());
+    }
+
+    /** Showing the loaded switches posts nothing; only the user's own toggle is sent. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loadingTheSwitchesSendsNothing() throws Exception {
+        String master = newUser("Sm");
+        String groupId = createGroup(master, newUser("Sa"));
+        group(groupId).addProperty("isCanTalk", 1);
+        Field field = Server.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, Server.Route> routes = (Map<String, Server.Route>) field.get(server());
+        Server.Route modify = routes.get("/api/modify_group");
+        AtomicInteger posts = new AtomicInteger();
+        server().route("/api/modify_group", r -> {
+            posts.incrementAndGet();
+            return modify.handle(r);
+        });
+        try {
+            GroupDetailActivity detail = detail(master, groupId);
+            assertTrue(((CompoundButton) detail.findViewById(R.id.sw_stop_send)).isChecked());
+            click(detail, R.id.sw_stop_send);
+            waitFor("stop-send off", () -> group(groupId).get("isCanTalk").getAsInt() == 0);
+            assertEquals(1, posts.get());
+        } finally {
+            server().route("/api/modify_group", modify);
+        }
     }
 }

@@ -14,7 +14,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.AuthenticationViewActivity;
 import com.cy.ychat.android.activity.FaceAuthorizationActivity;
-import com.cy.ychat.android.activity.InputPwdActivity;
 import com.cy.ychat.android.activity.MainActivity;
 import com.cy.ychat.android.activity.account.wallet.BankCardListActivity;
 import com.cy.ychat.android.activity.account.wallet.BindCardInfoActivity;
@@ -137,9 +136,7 @@ public class WalletJobsTest {
     /** The pay-password check a payment screen asks for: entered once, checked by the server. */
     static void checkPayPwd(Activity caller, String pwd) {
         PaymentPwdAboutActivity about = next(caller, PaymentPwdAboutActivity.class);
-        InputPwdActivity input = next(about, InputPwdActivity.class);
-        typePwd(input, pwd);
-        back(about, input);
+        typePwd(about, pwd);
         waitFor("pay password checked", about::isFinishing);
         back(caller, about);
     }
@@ -328,9 +325,7 @@ public class WalletJobsTest {
         PayPwdManageActivity manage = launch(PayPwdManageActivity.class, new Intent());
         click(manage, R.id.flyt_change_pay_pwd);
         PaymentPwdAboutActivity change = next(manage, PaymentPwdAboutActivity.class);
-        InputPwdActivity old = next(change, InputPwdActivity.class);
-        typePwd(old, "111111");
-        back(change, old);
+        typePwd(change, "111111");
         enterTwice(change, "222222");
         waitFor("changed", () -> FileUtils.MD5("222222").equals(field(u, "payPassword")));
 

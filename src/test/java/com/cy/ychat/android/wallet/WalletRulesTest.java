@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.cy.ychat.android.R;
-import com.cy.ychat.android.activity.InputPwdActivity;
 import com.cy.ychat.android.activity.account.wallet.BindCardInfoActivity;
 import com.cy.ychat.android.activity.account.wallet.CardVerifyCodeActivity;
 import com.cy.ychat.android.activity.account.wallet.ChargeActivity;
@@ -24,13 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.launch;
-import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
 import static com.cy.ychat.android.AppHost.waitForToast;
 import static com.cy.ychat.android.wallet.WalletJobsTest.CARD;
-import static com.cy.ychat.android.wallet.WalletJobsTest.back;
 import static com.cy.ychat.android.wallet.WalletJobsTest.dialog;
 import static com.cy.ychat.android.wallet.WalletJobsTest.faceConsent;
 import static com.cy.ychat.android.wallet.WalletJobsTest.field;
@@ -135,9 +132,7 @@ public class WalletRulesTest {
         JsonObject u = user(0, true, true, false);
         PaymentPwdAboutActivity check = launch(PaymentPwdAboutActivity.class,
                 new Intent().putExtra("option_type", PaymentPwdAboutActivity.OptionType.CHECK));
-        InputPwdActivity input = next(check, InputPwdActivity.class);
-        typePwd(input, "654321");
-        back(check, input);
+        typePwd(check, "654321");
         waitForToast("支付密码错误");
         waitFor("check closed", check::isFinishing);
         assertNotEquals(android.app.Activity.RESULT_OK, shadowOf(check).getResultCode());

@@ -2,9 +2,10 @@ package com.cy.ychat.android.activity.account.wallet;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.cy.ychat.android.activity.BaseActivity;
+import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.InputPwdActivity;
 import com.cy.ychat.android.activity.MainActivity;
 import com.cy.ychat.android.common.Consts;
@@ -21,21 +22,15 @@ import com.cy.ychat.android.view.CustomDialog;
 import okhttp3.Call;
 
 /**
- * Drives the pay-password jobs named by "option_type"; it has no screen of its own. A single
- * entry comes from InputPwdActivity, a new password (typed twice) from PayPwdActivity; both
- * return result 16 with "pwd".
+ * The pay-password jobs named by "option_type", on InputPwdActivity's single entry; a new password (typed twice)
+ * comes from PayPwdActivity with result 16 and "pwd".
  * CHECK: one entry, checked by the server; RESULT_OK with "disposableGuid" and the plain "pwd".
  * SET (after register / login): new password, then on to MainActivity.
  * CHANGE: the old password, then the new one. FORGOT: the new one, with the SMS "code" and the
  * login password "pwd" the caller already checked.
  */
-public class PaymentPwdAboutActivity extends BaseActivity {
+public class PaymentPwdAboutActivity extends InputPwdActivity {
 
-    public enum OptionType {
-        CHECK, SET, CHANGE, FORGOT
-    }
-
-    private static final int REQ_ENTER_ONCE = 1;
     private static final int REQ_ENTER_NEW = 2;
     private static final int RESULT_PWD = 16;
 
@@ -46,15 +41,21 @@ public class PaymentPwdAboutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mType = (OptionType) getIntent().getSerializableExtra(PayPwdActivity.OPTION_TYPE);
+        mType = (OptionType) getIntent().getSerializableExtra(OPTION_TYPE);
         mDlgSubmit = CustomDialog.loading(this, "提交中...");
-        if (savedInstanceState != null) {
-            return;
+        if (mType == OptionType.CHANGE) {
+            ((TextView) findViewById(R.id.tv_msg)).setText("请输入原支付密码");
+        } else if (mType != OptionType.CHECK && savedInstanceState == null) {
+            startActivityForResult(new Intent(this, PayPwdActivity.class), REQ_ENTER_NEW);
         }
-        if (mType == OptionType.CHECK || mType == OptionType.CHANGE) {
-            startActivityForResult(new Intent(this, InputPwdActivity.class)
-                    .putExtra("title", mType == OptionType.CHECK ? "请输入支付密码" : "请输入原支付密码"), REQ_ENTER_ONCE);
+    }
+
+    @Override
+    protected void onPassword(String pwd) {
+        if (mType == OptionType.CHECK) {
+            check(pwd);
         } else {
+            mOldPwd = pwd;
             startActivityForResult(new Intent(this, PayPwdActivity.class), REQ_ENTER_NEW);
         }
     }
@@ -66,15 +67,7 @@ public class PaymentPwdAboutActivity extends BaseActivity {
             finish();
             return;
         }
-        String pwd = data.getStringExtra(PayPwdActivity.PWD);
-        if (requestCode == REQ_ENTER_NEW) {
-            submit(pwd);
-        } else if (mType == OptionType.CHECK) {
-            check(pwd);
-        } else {
-            mOldPwd = pwd;
-            startActivityForResult(new Intent(this, PayPwdActivity.class), REQ_ENTER_NEW);
-        }
+        submit(data.getStringExtra(PWD));
     }
 
     private void check(final String pwd) {
@@ -92,8 +85,8 @@ public class PaymentPwdAboutActivity extends BaseActivity {
             public void onResponse(Call call, ResultCheckPayPwd response) {
                 if (response.isSuccessful()) {
                     setResult(RESULT_OK, new Intent()
-                            .putExtra(PayPwdActivity.DISPOSABLEGUID, response.getData().getDisposableGuid())
-                            .putExtra(PayPwdActivity.PWD, pwd));
+                            .putExtra(DISPOSABLEGUID, response.getData().getDisposableGuid())
+                            .putExtra(PWD, pwd));
                 } else {
                     ResultBase.handleError(mActivity, response);
                 }
@@ -116,8 +109,8 @@ public class PaymentPwdAboutActivity extends BaseActivity {
             request.setOldPayPassword(FileUtils.MD5(mOldPwd));
         } else if (mType == OptionType.FORGOT) {
             url = Consts.SET_NEW_PAY_PWD_PATH;
-            request.setVerificationCode(getIntent().getStringExtra(PayPwdActivity.CODE));
-            request.setLoginPassword(FileUtils.MD5(getIntent().getStringExtra(PayPwdActivity.PWD)));
+            request.setVerificationCode(getIntent().getStringExtra(CODE));
+            request.setLoginPassword(FileUtils.MD5(getIntent().getStringExtra(PWD)));
         }
         mDlgSubmit.show();
         HttpUtils.postJson(url, request, new HttpUtils.ResultCallback<ResultBase>() {
