@@ -3,8 +3,10 @@ package com.cy.ychat.android.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
@@ -48,7 +50,14 @@ public class AppManager {
         if (mOss == null) {
             OSSCredentialProvider provider = new OSSPlainTextAKSKCredentialProvider(OSS_ACCESS_KEY_ID,
                     OSS_ACCESS_KEY_SECRET);
-            mOss = new OSSClient(context.getApplicationContext(), Consts.OSS_ENDPOINT, provider);
+            // The stand-in is reached by IP: the SDK then needs the Host header and sends //<key>, which
+            // only a proxy request line (the stand-in itself) carries to it.
+            ClientConfiguration conf = new ClientConfiguration();
+            Uri server = Uri.parse(Consts.OSS_ENDPOINT);
+            conf.setIpWithHeader(server.getAuthority());
+            conf.setProxyHost(server.getHost());
+            conf.setProxyPort(server.getPort());
+            mOss = new OSSClient(context.getApplicationContext(), Consts.OSS_ENDPOINT, provider, conf);
         }
         return mOss;
     }

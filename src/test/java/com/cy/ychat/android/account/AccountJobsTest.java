@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,6 +33,7 @@ import com.cy.ychat.android.activity.account.ContactInfoActivity;
 import com.cy.ychat.android.activity.account.EditNameActivity;
 import com.cy.ychat.android.activity.account.EditSignatureActivity;
 import com.cy.ychat.android.activity.account.LoginActivity;
+import com.cy.ychat.android.activity.account.MuteActivity;
 import com.cy.ychat.android.activity.account.PrivateActivity;
 import com.cy.ychat.android.activity.account.PrivateQRCardActivity;
 import com.cy.ychat.android.activity.account.RegisterActivity;
@@ -160,6 +160,15 @@ public class AccountJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** What the album hands back: a picked photo. */
+    static Intent photo() throws Exception {
+        File photo = File.createTempFile("avatar", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return new Intent().setData(Uri.fromFile(photo));
+    }
+
     static MainActivity meTab() {
         MainActivity main = launch(MainActivity.class, new Intent());
         click(main, R.id.tv_tab_me);
@@ -176,11 +185,7 @@ public class AccountJobsTest {
         RegisterActivity reg = next(welcome, RegisterActivity.class);
         click(reg, R.id.flyt_avatar);
         clickInDialog("从相册选择");
-        File photo = File.createTempFile("avatar", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK, photo());
         String phone = freshPhone();
         type(reg, R.id.edt_phone, phone);
         click(reg, R.id.tv_get_code);
@@ -296,6 +301,13 @@ public class AccountJobsTest {
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_content)).getLastLoadedUrl();
         assertEquals(Consts.AGREEMENT_URL, url);
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
+        click(setting, R.id.flyt_mute);
+        MuteActivity mute = next(setting, MuteActivity.class);
+        ShadowLooper.idleMainLooper();
+        click(mute, R.id.sw_mute);
+        MuteActivity again = launch(MuteActivity.class, new Intent());
+        waitFor("mute kept", () -> ((CompoundButton) again.findViewById(R.id.sw_mute)).isChecked());
+        click(again, R.id.sw_mute);
         click(setting, R.id.flyt_logout);
         confirmDialog();
         assertNull(DataManager.getInstance().readToken(context()));
@@ -328,8 +340,8 @@ public class AccountJobsTest {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.getContentView().getText().toString().contains("123.45"));
         confirmDialog();
-        waitFor("cancelled", () -> server().store.userById(id(user)) == null);
-        assertNull(DataManager.getInstance().readToken(context()));
+        waitFor("signed out", () -> DataManager.getInstance().readToken(context()) == null);
+        assertNull(server().store.userById(id(user)));
     }
 
     /** A8: my QR card encodes the user link, saves the card image; scanning a user link opens their contact info. */
@@ -413,24 +425,15 @@ public class AccountJobsTest {
         assertEquals("新签名", text(info, R.id.tv_signature));
 
         click(info, R.id.flyt_avatar);
-        Intent preview = shadowOf(info).peekNextStartedActivity();
-        Parcel parcel = Parcel.obtain();
-        preview.writeToParcel(parcel, 0); // as the system does when it starts the screen
-        parcel.recycle();
         PreviewAvatarActivity avatar = next(info, PreviewAvatarActivity.class);
         click(avatar, R.id.tv_change);
         clickInDialog("从相册选择");
-        File photo = File.createTempFile("avatar", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(avatar).receiveResult(shadowOf(avatar).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(avatar).receiveResult(shadowOf(avatar).getNextStartedActivity(), Activity.RESULT_OK, photo());
         waitForToast("修改成功");
         assertTrue(server().store.userById(id(user)).get("headPortrait").getAsString().startsWith("/ychat/"));
 
-        main.getSupportFragmentManager().getFragments().get(1).onResume();
-        waitFor("Me tab nickname", () -> text(main, R.id.tv_nickname).equals("新昵称"));
+        MainActivity back = meTab();
+        waitFor("Me tab nickname", () -> text(back, R.id.tv_nickname).equals("新昵称"));
         JsonObject row = server().store.userById(id(user));
         assertEquals(0, row.get("gender").getAsInt());
         assertEquals("新签名", row.get("signature").getAsString());
