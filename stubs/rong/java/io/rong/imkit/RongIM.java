@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imkit.manager.IUnReadMessageObserver;
@@ -23,10 +26,8 @@ public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
     private static ConversationBehaviorListener sBehaviorListener;
 
-    private final Map<IUnReadMessageObserver, Conversation.ConversationType[]> unreadObservers = new HashMap<>();
-    private final Map<String, Group> groups = new HashMap<>();
-    private boolean newComingMessageIcon;
-    private boolean unreadMessageIcon;
+    /** Unread observers by the conversation types they count: each set of types is counted once for all of them. */
+    private final Map<List<Conversation.ConversationType>, List<IUnReadMessageObserver>> unreadObservers = new HashMap<>();
 
     /** What the conversation screen does on taps; true means the tap was handled. */
     public interface ConversationBehaviorListener {
@@ -63,6 +64,10 @@ public class RongIM {
 
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
         RongIMClient.connect(token, callback);
+    }
+
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        RongIMClient.getInstance().setOnReceiveMessageListener(listener);
     }
 
     public static void setConversationBehaviorListener(ConversationBehaviorListener listener) {
@@ -129,35 +134,41 @@ public class RongIM {
     /** The observer hears the unread count of the given types now and whenever a conversation was read. */
     public void addUnReadMessageCountChangedObserver(final IUnReadMessageObserver observer,
                                                      Conversation.ConversationType... types) {
-        unreadObservers.put(observer, types);
+        List<IUnReadMessageObserver> observers = unreadObservers.get(Arrays.asList(types));
+        if (observers == null) {
+            observers = new ArrayList<>();
+            unreadObservers.put(Arrays.asList(types), observers);
+        }
+        observers.add(observer);
         refreshUnreadCount();
     }
 
     private void refreshUnreadCount() {
-        for (final Map.Entry<IUnReadMessageObserver, Conversation.ConversationType[]> e : unreadObservers.entrySet()) {
+        for (final Map.Entry<List<Conversation.ConversationType>, List<IUnReadMessageObserver>> e
+                : unreadObservers.entrySet()) {
             RongIMClient.getInstance().getUnreadCount(new RongIMClient.ResultCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer count) {
-                    e.getKey().onCountChanged(count);
+                    for (IUnReadMessageObserver observer : e.getValue()) {
+                        observer.onCountChanged(count);
+                    }
                 }
 
                 @Override
                 public void onError(RongIMClient.ErrorCode errorCode) {
                 }
-            }, e.getValue());
+            }, e.getKey().toArray(new Conversation.ConversationType[0]));
         }
     }
 
+    /** The stand-in shows no message icons and keeps no group cache: these three do nothing. */
     public void enableNewComingMessageIcon(boolean enable) {
-        newComingMessageIcon = enable;
     }
 
     public void enableUnreadMessageIcon(boolean enable) {
-        unreadMessageIcon = enable;
     }
 
     public void refreshGroupInfoCache(Group group) {
-        groups.put(group.getId(), group);
     }
 
     public void getConversation(Conversation.ConversationType type, String targetId,

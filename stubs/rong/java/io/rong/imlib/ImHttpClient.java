@@ -41,6 +41,7 @@ public final class ImHttpClient {
 
     private static volatile String token;
     private static volatile String userId;
+    private static volatile int lastIdAtConnect;
 
     private ImHttpClient() {
     }
@@ -54,6 +55,11 @@ public final class ImHttpClient {
 
     public static String getUserId() {
         return userId;
+    }
+
+    /** The newest message id on the server when the IM connected: later ones arrived while connected. */
+    static int lastIdAtConnect() {
+        return lastIdAtConnect;
     }
 
     public static void runAsync(Runnable task) {
@@ -96,6 +102,7 @@ public final class ImHttpClient {
         String id = data.getAsJsonObject().get("userId").getAsString();
         token = imToken;
         userId = id;
+        lastIdAtConnect = data.getAsJsonObject().get("lastMessageId").getAsInt();
         return id;
     }
 

@@ -33,6 +33,7 @@ public class RongIMClient {
     /** Per user and conversation: messages up to this id have been shown (read). */
     private final Map<String, Integer> readUpTo = new HashMap<>();
     private Runnable onRead;
+    private OnReceiveMessageListener onReceive;
     private String quietStartTime;
     private int quietSpanMinutes;
 
@@ -245,7 +246,9 @@ public class RongIMClient {
             try {
                 List<Message> all = ImHttpClient.messages(type, targetId);
                 final List<Message> shown = new ArrayList<>();
+                final List<Message> received = new ArrayList<>();
                 synchronized (this) {
+                    Integer before = readUpTo.get(getCurrentUserId() + "/" + key(type, targetId));
                     if (!all.isEmpty()) {
                         readUpTo.put(getCurrentUserId() + "/" + key(type, targetId), all.get(all.size() - 1).getMessageId());
                     }
@@ -259,10 +262,19 @@ public class RongIMClient {
                             m.setContent(local);
                         }
                         shown.add(m);
+                        if (m.getMessageId() > Math.max(before == null ? 0 : before, ImHttpClient.lastIdAtConnect())
+                                && !m.getSenderUserId().equals(getCurrentUserId())) {
+                            received.add(m);
+                        }
                     }
                 }
                 ImHttpClient.onMain(() -> {
                     callback.onSuccess(shown);
+                    for (Message m : received) {
+                        if (onReceive != null) {
+                            onReceive.onReceived(m);
+                        }
+                    }
                     if (onRead != null) {
                         onRead.run();
                     }
@@ -272,6 +284,15 @@ public class RongIMClient {
                 ImHttpClient.onMain(() -> callback.onError(code));
             }
         });
+    }
+
+    /** Told on the main thread, once, of each message from others that arrived since connect (as a reload of its conversation finds it). */
+    public interface OnReceiveMessageListener {
+        void onReceived(Message message);
+    }
+
+    public void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        onReceive = listener;
     }
 
     /** Told on the main thread after a conversation's messages were shown (the unread count may have fallen). */

@@ -1,24 +1,9 @@
-// Stand-in for the RongCloud IMLib SDK (not served on Maven Central): a group's id, name and portrait.
+// Stand-in for the RongCloud IMLib SDK (not served on Maven Central): a type only (RongIM.refreshGroupInfoCache keeps nothing).
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
 public class Group {
-    private final String id;
-    private final String name;
-    private final Uri portraitUri;
-
     public Group(String id, String name, Uri portraitUri) {
-        this.id = id;
-        this.name = name;
-        this.portraitUri = portraitUri;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
     }
 }

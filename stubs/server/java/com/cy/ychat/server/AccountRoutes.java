@@ -45,8 +45,6 @@ public class AccountRoutes {
         server.route("/api/add_friend", this::addFriend);
         server.route("/api/agree_friend", this::agreeFriend);
         server.route("/api/refuse_friend", this::refuseFriend);
-        server.route("/api/delete_friend", this::deleteFriend);
-        server.route("/api/set_note_name", this::setNoteName);
         server.route("/api/get_black_list", this::blackList);
         server.route("/api/add_black_list", this::addBlack);
         server.route("/api/remove_black_list", this::removeBlack);
@@ -325,36 +323,6 @@ public class AccountRoutes {
         if (inv == null || !s(u, "userId").equals(s(inv, "toId"))) return fail(0, "好友申请不存在");
         if (i(inv, "status") != 0) return fail(0, "该申请已处理");
         inv.addProperty("status", 2);
-        return ok(null);
-    }
-
-    private Object deleteFriend(Server.Req r) {
-        JsonObject u = r.user();
-        if (u == null) return notSignedIn();
-        String me = s(u, "userId");
-        String other = r.first("friendId", "userId");
-        JsonObject a = store.friendRow(me, other);
-        if (a == null) return fail(0, "对方不是你的好友");
-        store.remove("friends", a);
-        JsonObject b = store.friendRow(other, me);
-        if (b != null) store.remove("friends", b);
-        for (com.google.gson.JsonElement e : store.table("invites")) {
-            JsonObject inv = e.getAsJsonObject();
-            if (i(inv, "status") == 1 && pair(inv, me, other)) inv.addProperty("status", 4);
-        }
-        return ok(null);
-    }
-
-    private static boolean pair(JsonObject inv, String a, String b) {
-        return (a.equals(s(inv, "fromId")) && b.equals(s(inv, "toId"))) || (b.equals(s(inv, "fromId")) && a.equals(s(inv, "toId")));
-    }
-
-    private Object setNoteName(Server.Req r) {
-        JsonObject u = r.user();
-        if (u == null) return notSignedIn();
-        JsonObject f = store.friendRow(s(u, "userId"), r.first("friendId", "userId"));
-        if (f == null) return fail(0, "对方不是你的好友");
-        f.addProperty("noteName", r.str("noteName", ""));
         return ok(null);
     }
 

@@ -60,6 +60,8 @@ public class ChatRoutes {
         if (u == null) return fail(0, "Token错误");
         JsonObject data = new JsonObject();
         data.addProperty("userId", s(u, "userId"));
+        JsonArray all = store.table("messages");
+        data.addProperty("lastMessageId", all.size() == 0 ? 0 : i(all.get(all.size() - 1).getAsJsonObject(), "messageId"));
         return ok(data);
     }
 

@@ -212,9 +212,24 @@ public class GroupRoutes {
         JsonObject g = myGroup(r, u);
         if (g == null) return fail(0, "您当前不在群组");
         if (!isManager(g, s(u, "userId"))) return fail(0, "只有群主或管理员可以修改");
-        if (r.param("isCanTalk") != null) g.addProperty("isCanTalk", r.integer("isCanTalk", 0));
-        if (r.param("isAddFriend") != null) g.addProperty("isAddFriend", r.integer("isAddFriend", 1));
+        String who = s(u, "nickName");
+        if (r.param("isCanTalk") != null && r.integer("isCanTalk", 0) != i(g, "isCanTalk")) {
+            g.addProperty("isCanTalk", r.integer("isCanTalk", 0));
+            notice(g, who + (i(g, "isCanTalk") == 1 ? " 开启群禁言" : " 关闭群禁言"));
+        }
+        if (r.param("isAddFriend") != null && r.integer("isAddFriend", 1) != i(g, "isAddFriend")) {
+            g.addProperty("isAddFriend", r.integer("isAddFriend", 1));
+            notice(g, who + (i(g, "isAddFriend") == 1 ? " 允许该群添加好友" : " 禁止该群添加好友"));
+        }
         return ok(null);
+    }
+
+    /** A changed setting is told in the group chat as a notice from the system user. */
+    private void notice(JsonObject g, String text) {
+        JsonObject content = new JsonObject();
+        content.addProperty("message", text);
+        new ChatRoutes(server).post("1", "GROUP", s(g, "groupId"), "io.rong.message.InformationNotificationMessage",
+                content, text, null);
     }
 
     private Object rename(Server.Req r) {

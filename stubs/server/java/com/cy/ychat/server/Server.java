@@ -150,34 +150,26 @@ public class Server {
     // ---- envelopes
 
     public static JsonObject ok(Object data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("isSuccessful", 1);
-        o.addProperty("error", "");
-        o.add("data", GSON.toJsonTree(data));
-        return o;
+        return envelope("isSuccessful", 1, "", data);
     }
 
     public static JsonObject fail(int code, String error) {
-        JsonObject o = new JsonObject();
-        o.addProperty("isSuccessful", code);
-        o.addProperty("error", error);
-        o.add("data", null);
-        return o;
+        return envelope("isSuccessful", code, error, null);
     }
 
     public static JsonObject shopOk(Object data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("returnValue", 1);
-        o.addProperty("error", "");
-        o.add("data", GSON.toJsonTree(data));
-        return o;
+        return envelope("returnValue", 1, "", data);
     }
 
     public static JsonObject shopFail(int code, String error) {
+        return envelope("returnValue", code, error, null);
+    }
+
+    private static JsonObject envelope(String codeName, int code, String error, Object data) {
         JsonObject o = new JsonObject();
-        o.addProperty("returnValue", code);
+        o.addProperty(codeName, code);
         o.addProperty("error", error);
-        o.add("data", null);
+        o.add("data", GSON.toJsonTree(data));
         return o;
     }
 

@@ -1,16 +1,22 @@
 package com.cy.ychat.android.activity;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 
+import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.rc.YChatAppContext;
+import com.cy.ychat.android.util.HttpUtils;
+import com.cy.ychat.android.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 /**
  * Base of the app's screens: keeps itself in the app's activity stack while it lives, and asks
@@ -62,5 +68,33 @@ public class BaseActivity extends AppCompatActivity {
         }
         ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
         return false;
+    }
+
+    /**
+     * Posts a change with the loading dialog up; success closes the screen with RESULT_OK, a refusal shows its error.
+     */
+    protected void postAndFinish(String url, Object body, Dialog loading) {
+        loading.show();
+        HttpUtils.postJson(url, body, new HttpUtils.ResultCallback<ResultBase>() {
+            @Override
+            public void onError(Call call, Exception e) {
+                ToastUtils.showShort(mActivity, "当前网络不佳");
+            }
+
+            @Override
+            public void onResponse(Call call, ResultBase response) {
+                if (response.isSuccessful()) {
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    ResultBase.handleError(mActivity, response);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                loading.dismiss();
+            }
+        });
     }
 }

@@ -32,6 +32,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+
 /**
  * The start screen: Home (shop), Contacts (friends by first letter, with the index bar and the
  * "new friends" row) and Me, switched by the three bottom tabs. The title bar "+" opens the main
@@ -88,6 +91,23 @@ public class MainActivity extends BaseActivity {
             tabs[i].setOnClickListener(v -> selectTab(tab));
         }
         selectTab(0);
+        // A login saved before a restart connects the IM again (login and register connect it otherwise).
+        UserInfo me = DataManager.getInstance().getUserInfo(this, false, null);
+        if (DataManager.getInstance().readToken(this) != null && me != null && RongIM.getInstance().getCurrentUserId() == null) {
+            RongIM.connect(me.getImToken(), new RongIMClient.ConnectCallback() {
+                @Override
+                public void onSuccess(String userId) {
+                }
+
+                @Override
+                public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+                }
+
+                @Override
+                public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
+                }
+            });
+        }
     }
 
     private void selectTab(int tab) {

@@ -22,7 +22,6 @@ public class Consts {
     public static final String PRIVATE_URL = HOST + "/page/private.html";
     public static final String AGREEMENT_URL = HOST + "/page/agreement.html";
     public static final String WITHDRAW_ARGEEMENT_URL = HOST + "/page/withdraw.html";
-    public static final String CUSTOMER_SERVICE_ID = "2";
 
     // ---- account
     public static final String SEND_VER_CODE_PATH = API + "send_ver_code";
@@ -46,8 +45,6 @@ public class Consts {
     public static final String ADD_FRIEND_PATH = API + "add_friend";
     public static final String AGREE_FRIEND_PATH = API + "agree_friend";
     public static final String REFUSE_FRIEND_PATH = API + "refuse_friend";
-    public static final String DELETE_FRIEND_PATH = API + "delete_friend";
-    public static final String SET_NOTE_NAME_PATH = API + "set_note_name";
     public static final String GET_BLACK_LIST_PATH = API + "get_black_list";
     public static final String ADD_BLACK_LIST_PATH = API + "add_black_list";
     public static final String REMOVE_BLACK_LIST_PATH = API + "remove_black_list";
@@ -104,9 +101,4 @@ public class Consts {
     public static final String SET_GROUP_ADMIN_PATH = API + "set_group_admin";
     public static final String LEAVE_GROUP_PATH = API + "leave_group";
     public static final String DismissGroup = API + "dismiss_group";
-
-    // ---- IM stand-in transport
-    public static final String IM_CONNECT_PATH = API + "im/connect";
-    public static final String IM_SEND_PATH = API + "im/send";
-    public static final String IM_MESSAGES_PATH = API + "im/messages";
 }

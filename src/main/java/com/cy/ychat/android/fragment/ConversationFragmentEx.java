@@ -37,6 +37,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.ImageMessage;
+import io.rong.message.InformationNotificationMessage;
 import io.rong.message.TextMessage;
 
 /**
@@ -213,6 +214,8 @@ public class ConversationFragmentEx extends BaseFragment {
             return "[转账]" + ("2".equals(type) ? " 已收款" : "3".equals(type) ? " 已退还" : "");
         } else if (content instanceof ContactMessage) {
             return "[名片] " + ((ContactMessage) content).getName();
+        } else if (content instanceof InformationNotificationMessage) {
+            return ((InformationNotificationMessage) content).getMessage();
         }
         return "[消息]";
     }

@@ -8,19 +8,13 @@ import java.io.Serializable;
 public class CartInfo implements Serializable {
 
     private int cartId;
-    private int commodityId;
     private String title;
     private String picture;
     private float price;
-    private String salesUnit;
     private int number;
 
     public int getCartId() {
         return cartId;
-    }
-
-    public int getCommodityId() {
-        return commodityId;
     }
 
     public String getTitle() {
@@ -33,10 +27,6 @@ public class CartInfo implements Serializable {
 
     public float getPrice() {
         return price;
-    }
-
-    public String getSalesUnit() {
-        return salesUnit;
     }
 
     public int getNumber() {

@@ -8,7 +8,6 @@ import java.util.ArrayList;
  */
 public class GetCommodityInfo implements Serializable {
 
-    private int commodityId;
     private String title;
     private String price;
     private String salesUnit;
@@ -17,10 +16,6 @@ public class GetCommodityInfo implements Serializable {
     private String brand;
     private ArrayList<String> pictures;
     private CommodityInfo commodityInfo;
-
-    public int getCommodityId() {
-        return commodityId;
-    }
 
     public String getTitle() {
         return title;

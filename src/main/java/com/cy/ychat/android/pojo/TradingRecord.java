@@ -7,14 +7,9 @@ import java.io.Serializable;
  */
 public class TradingRecord implements Serializable {
 
-    private String tradingId;
     private String title;
     private long money;
     private long createTime;
-
-    public String getTradingId() {
-        return tradingId;
-    }
 
     public String getTitle() {
         return title;

@@ -6,11 +6,16 @@ import android.content.Intent;
 
 import com.cy.ychat.android.activity.MainActivity;
 import com.cy.ychat.android.activity.account.LoginActivity;
+import com.cy.ychat.android.common.EventType;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.util.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.rong.eventbus.EventBus;
+import io.rong.imkit.RongIM;
+import io.rong.message.InformationNotificationMessage;
 
 /**
  * The app's open activities, in the order they were opened, and leaving the account.
@@ -20,6 +25,15 @@ public class YChatAppContext {
     private static YChatAppContext sInstance;
     private final List<Activity> mActivities = new ArrayList<>();
     private Context mContext;
+
+    /** Notices received in a group (mute, adding friends) go on to its open chat as InfoMsg. */
+    private YChatAppContext() {
+        RongIM.setOnReceiveMessageListener(message -> {
+            if (message.getContent() instanceof InformationNotificationMessage) {
+                EventBus.getDefault().post(new EventType.InfoMsg(((InformationNotificationMessage) message.getContent()).getMessage()));
+            }
+        });
+    }
 
     public static synchronized YChatAppContext getInstance() {
         if (sInstance == null) {

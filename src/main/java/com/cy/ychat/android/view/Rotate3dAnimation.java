@@ -6,21 +6,18 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Turns a view about the X, Y or Z axis through its center, with a depth that grows (reverse) or
+ * Turns a view about the Y axis through its center, with a depth that grows (reverse) or
  * shrinks over the animation.
  */
 public class Rotate3dAnimation extends Animation {
 
-    public static final byte ROTATE_X_AXIS = 0x00;
     public static final byte ROTATE_Y_AXIS = 0x01;
-    public static final byte ROTATE_Z_AXIS = 0x02;
 
     private final float mFromDegrees;
     private final float mToDegrees;
     private final float mCenterX;
     private final float mCenterY;
     private final float mDepthZ;
-    private final byte mRotateAxis;
     private final boolean mReverse;
     private Camera mCamera;
 
@@ -31,7 +28,6 @@ public class Rotate3dAnimation extends Animation {
         mCenterX = centerX;
         mCenterY = centerY;
         mDepthZ = depthZ;
-        mRotateAxis = rotateAxis;
         mReverse = reverse;
     }
 
@@ -51,13 +47,7 @@ public class Rotate3dAnimation extends Animation {
         } else {
             mCamera.translate(0.0f, 0.0f, mDepthZ * (1.0f - interpolatedTime));
         }
-        if (mRotateAxis == ROTATE_X_AXIS) {
-            mCamera.rotateX(degrees);
-        } else if (mRotateAxis == ROTATE_Y_AXIS) {
-            mCamera.rotateY(degrees);
-        } else {
-            mCamera.rotateZ(degrees);
-        }
+        mCamera.rotateY(degrees);
         mCamera.getMatrix(matrix);
         mCamera.restore();
         matrix.preTranslate(-mCenterX, -mCenterY);

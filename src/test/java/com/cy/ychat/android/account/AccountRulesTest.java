@@ -1,5 +1,7 @@
 package com.cy.ychat.android.account;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,10 +13,15 @@ import com.cy.ychat.android.activity.account.AddFriendNewFriendListActivity;
 import com.cy.ychat.android.activity.account.AddFriendSearchActivity;
 import com.cy.ychat.android.activity.account.ChangeLoginPwdActivity;
 import com.cy.ychat.android.activity.account.ContactInfoActivity;
+import com.cy.ychat.android.activity.account.EditNameActivity;
 import com.cy.ychat.android.activity.account.LoginActivity;
+import com.cy.ychat.android.activity.account.PrivateQRCardActivity;
 import com.cy.ychat.android.activity.account.RegisterActivity;
 import com.cy.ychat.android.activity.account.SetLoginPwdActivity;
+import com.cy.ychat.android.common.Consts;
+import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.UserInfoBrief;
+import com.cy.ychat.android.third.qrscan.activity.QRReaderActivity;
 import com.cy.ychat.android.util.FileUtils;
 import com.google.gson.JsonObject;
 
@@ -22,9 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.context;
 import static com.cy.ychat.android.AppHost.launch;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.signIn;
@@ -41,6 +50,7 @@ import static com.cy.ychat.android.account.AccountJobsTest.smsCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The input checks and error paths the account jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,5 +234,29 @@ public class AccountRulesTest {
         ContactInfoActivity contact = launch(ContactInfoActivity.class, new Intent().putExtra("user_info_brief", brief));
         waitFor("contact info", () -> contact.findViewById(R.id.tv_add).getVisibility() == View.VISIBLE);
         return contact;
+    }
+
+    static void scan(PrivateQRCardActivity card, String result) {
+        ShadowToast.reset();
+        click(card, R.id.ll_scan);
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("result", result));
+    }
+
+    /** A scan result: empty is refused, plain text is shown, a link to no user says so; an empty name is refused. */
+    @Test
+    public void scanResultsAndEmptyNames() {
+        signIn(id(newUser("扫码")));
+        QRReaderActivity reader = launch(QRReaderActivity.class, new Intent());
+        expectToast(reader, R.id.tv_confirm, "请输入扫描内容");
+        PrivateQRCardActivity card = launch(PrivateQRCardActivity.class, new Intent()
+                .putExtra(PrivateQRCardActivity.USER_INFO, DataManager.getInstance().getUserInfo(context(), false, null)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scan(card, "hello");
+        waitForToast("hello");
+        scan(card, Consts.LINK_USER + "nobody");
+        waitForToast("该用户不存在");
+        EditNameActivity name = launch(EditNameActivity.class, new Intent().putExtra("name", ""));
+        expectToast(name, R.id.tv_complete, "请输入内容");
     }
 }

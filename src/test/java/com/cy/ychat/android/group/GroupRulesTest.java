@@ -26,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.cy.ychat.android.AppHost.click;
@@ -142,6 +144,21 @@ public class GroupRulesTest {
         GroupDetailActivity again = detail(master, groupId);
         cell((GridView) again.findViewById(R.id.gv_members), 2).performClick();
         assertEquals(ContactInfoActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The master's stop-send reaches a member's open chat as a group notice: its input goes off without a reload. */
+    @Test
+    public void stopSendNoticeTurnsTheOpenChatInputOff() {
+        String master = newUser("Nm"), bob = newUser("Nb");
+        String groupId = createGroup(master, bob);
+        connect(bob);
+        ConversationActivity chat = launch(ConversationActivity.class, groupChat(groupId));
+        waitFor("group loaded", () -> "(2)".equals(text(chat, R.id.tv_count)));
+        assertTrue(chat.findViewById(R.id.edt_message).isEnabled());
+        click(detail(master, groupId), R.id.sw_stop_send);
+        waitFor("stop-send on", () -> group(groupId).get("isCanTalk").getAsInt() == 1);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitFor("input off", () -> !chat.findViewById(R.id.edt_message).isEnabled());
     }
 
     @Test

@@ -42,11 +42,6 @@ public class AutoScrollViewPager extends ViewPager {
         handler.postDelayed(turn, INTERVAL);
     }
 
-    public void stopAutoScroll() {
-        autoScroll = false;
-        handler.removeCallbacks(turn);
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(turn);

@@ -11,12 +11,9 @@ import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.pojo.RequestGroup;
 import com.cy.ychat.android.pojo.RequestUserInfo;
-import com.cy.ychat.android.pojo.ResultBase;
-import com.cy.ychat.android.util.HttpUtils;
 import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
 
-import okhttp3.Call;
 
 /**
  * One-line name editor. "type": none/0 the nickname, 5 the platform code (set once), 3 the group
@@ -75,27 +72,6 @@ public class EditNameActivity extends BaseActivity {
             url = Consts.MODIFY_USER_INFO_PATH;
             request = userInfo;
         }
-        mDlgSubmit.show();
-        HttpUtils.postJson(url, request, new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase response) {
-                if (response.isSuccessful()) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, response);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgSubmit.dismiss();
-            }
-        });
+        postAndFinish(url, request, mDlgSubmit);
     }
 }

@@ -9,13 +9,9 @@ import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.RequestUserInfo;
-import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.UserInfo;
-import com.cy.ychat.android.util.HttpUtils;
-import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
 
-import okhttp3.Call;
 
 /**
  * Edits the user's signature, starting from the saved one. RESULT_OK once the server has it.
@@ -42,27 +38,6 @@ public class EditSignatureActivity extends BaseActivity {
     private void submit() {
         RequestUserInfo userInfo = new RequestUserInfo(mActivity);
         userInfo.setSignature(edtSignature.getText().toString().trim());
-        mDlgSubmit.show();
-        HttpUtils.postJson(Consts.MODIFY_USER_INFO_PATH, userInfo, new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase response) {
-                if (response.isSuccessful()) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, response);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgSubmit.dismiss();
-            }
-        });
+        postAndFinish(Consts.MODIFY_USER_INFO_PATH, userInfo, mDlgSubmit);
     }
 }

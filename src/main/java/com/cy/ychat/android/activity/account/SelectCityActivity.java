@@ -12,9 +12,6 @@ import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.network.ServiceManager;
 import com.cy.ychat.android.pojo.ChooseAddress;
 import com.cy.ychat.android.pojo.RequestUserInfo;
-import com.cy.ychat.android.pojo.ResultBase;
-import com.cy.ychat.android.util.HttpUtils;
-import com.cy.ychat.android.util.ToastUtils;
 import com.cy.ychat.android.view.CustomDialog;
 
 import java.util.ArrayList;
@@ -22,7 +19,6 @@ import java.util.ArrayList;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.Call;
 
 /**
  * The user's region: a province, then one of its cities, from the same region lists as the
@@ -81,28 +77,7 @@ public class SelectCityActivity extends BaseActivity {
         RequestUserInfo userInfo = new RequestUserInfo(mActivity);
         userInfo.setProvince(province);
         userInfo.setCity(city);
-        mDlgSubmit.show();
-        HttpUtils.postJson(Consts.MODIFY_USER_INFO_PATH, userInfo, new HttpUtils.ResultCallback<ResultBase>() {
-            @Override
-            public void onError(Call call, Exception e) {
-                ToastUtils.showShort(mActivity, "当前网络不佳");
-            }
-
-            @Override
-            public void onResponse(Call call, ResultBase response) {
-                if (response.isSuccessful()) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    ResultBase.handleError(mActivity, response);
-                }
-            }
-
-            @Override
-            public void onFinish() {
-                mDlgSubmit.dismiss();
-            }
-        });
+        postAndFinish(Consts.MODIFY_USER_INFO_PATH, userInfo, mDlgSubmit);
     }
 
     @Override

@@ -1,9 +1,7 @@
-// Stand-in for the Alipay security SDK's BaseResult (com.alipay.tscenter, not served on Maven Central): a type only, the shape of a result.
+// Stand-in for the Alipay security SDK's BaseResult (com.alipay.tscenter, not served on Maven Central): a type only (the reply nobody reads).
 package com.alipay.tscenter.biz.rpc.vkeydfp.result;
 
 import java.io.Serializable;
 
 public class BaseResult implements Serializable {
-    public boolean success;
-    public String resultCode;
 }
