@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.UserInfo;
 import com.cy.ychat.server.Server;
@@ -14,10 +16,14 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,6 +64,34 @@ public final class AppHost {
         DataManager.getInstance().saveUserInfo(context(), user);
         DataManager.getInstance().saveShanLiLangUserId(context(), userId);
         return user;
+    }
+
+    /** Signs in and connects to the IM stand-in, as login does. */
+    public static UserInfo connect(String userId) {
+        UserInfo user = signIn(userId);
+        String[] connected = new String[1];
+        RongIM.connect(user.getImToken(), new RongIMClient.ConnectCallback() {
+            @Override
+            public void onSuccess(String id) {
+                connected[0] = id;
+            }
+
+            @Override
+            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
+            }
+
+            @Override
+            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
+            }
+        });
+        waitFor("IM connect", () -> userId.equals(connected[0]));
+        return user;
+    }
+
+    /** Taps the positive button of the dialog on screen. */
+    public static void confirmDialog() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper (where HTTP and Rx callbacks land) until the condition holds, 10 s at most. */

@@ -2,7 +2,6 @@ package com.cy.ychat.android.account;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.MainActivity;
@@ -64,6 +62,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.AppHost.context;
 import static com.cy.ychat.android.AppHost.launch;
 import static com.cy.ychat.android.AppHost.next;
@@ -147,12 +146,6 @@ public class AccountJobsTest {
             }
         }
         return null;
-    }
-
-    static void confirmDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** The list's row for the position, as the adapter binds it. */

@@ -41,7 +41,7 @@ import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
 import static com.cy.ychat.android.AppHost.waitForToast;
 import static com.cy.ychat.android.account.AccountJobsTest.PWD;
-import static com.cy.ychat.android.account.AccountJobsTest.confirmDialog;
+import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.account.AccountJobsTest.freshPhone;
 import static com.cy.ychat.android.account.AccountJobsTest.id;
 import static com.cy.ychat.android.account.AccountJobsTest.newUser;

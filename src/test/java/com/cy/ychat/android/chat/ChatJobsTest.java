@@ -13,7 +13,6 @@ import com.cy.ychat.android.activity.account.MyCollectionsActivity;
 import com.cy.ychat.android.activity.conversion.ConversationActivity;
 import com.cy.ychat.android.activity.conversion.redpacket.RedPacketDetailActivity;
 import com.cy.ychat.android.activity.conversion.transfer.TransferDetailActivity;
-import com.cy.ychat.android.pojo.UserInfo;
 import com.cy.ychat.android.pojo.UserInfoBrief;
 import com.cy.ychat.android.rc.message.RedPackageMessage;
 import com.cy.ychat.android.rc.message.RedPackageOpenMessage;
@@ -43,11 +42,11 @@ import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.connect;
 import static com.cy.ychat.android.AppHost.context;
 import static com.cy.ychat.android.AppHost.launch;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.server;
-import static com.cy.ychat.android.AppHost.signIn;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
@@ -60,28 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatJobsTest {
     static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;
     static final Conversation.ConversationType GROUP = Conversation.ConversationType.GROUP;
-
-    /** Signs in as the login screen does, IM connection included. */
-    static UserInfo connect(String userId) {
-        UserInfo user = signIn(userId);
-        String[] connected = new String[1];
-        RongIM.connect(user.getImToken(), new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String id) {
-                connected[0] = id;
-            }
-
-            @Override
-            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
-            }
-
-            @Override
-            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
-            }
-        });
-        waitFor("IM connect", () -> userId.equals(connected[0]));
-        return user;
-    }
 
     /** Adds a row to a server table, as seed data would. */
     static JsonObject row(String table, String json) {

@@ -2,8 +2,6 @@ package com.cy.ychat.android.chat;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.AuthenticationViewActivity;
 import com.cy.ychat.android.activity.MainActivity;
@@ -23,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import io.rong.message.TextMessage;
 
 import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.text;
@@ -32,7 +31,7 @@ import static com.cy.ychat.android.AppHost.waitForToast;
 import static com.cy.ychat.android.chat.ChatJobsTest.GROUP;
 import static com.cy.ychat.android.chat.ChatJobsTest.PRIVATE;
 import static com.cy.ychat.android.chat.ChatJobsTest.balance;
-import static com.cy.ychat.android.chat.ChatJobsTest.connect;
+import static com.cy.ychat.android.AppHost.connect;
 import static com.cy.ychat.android.chat.ChatJobsTest.deliver;
 import static com.cy.ychat.android.chat.ChatJobsTest.fresh;
 import static com.cy.ychat.android.chat.ChatJobsTest.holds;
@@ -59,10 +58,6 @@ public class ChatRulesTest {
         row("groups", "{'groupId':'" + id + "','groupName':'规则群','masterId':'100','isCanTalk':" + isCanTalk
                 + ",'isAddFriend':" + isAddFriend + extra + ",'members':[" + m + "]}");
         return id;
-    }
-
-    static void confirmDialog() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     static String summary(ConversationActivity chat, Class<? extends io.rong.imlib.model.MessageContent> type,

@@ -12,8 +12,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.MainActivity;
 import com.cy.ychat.android.activity.account.AddFriendMainActivity;
@@ -42,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -50,13 +47,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
-import io.rong.imlib.RongIMClient;
 
 import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.confirmDialog;
+import static com.cy.ychat.android.AppHost.connect;
 import static com.cy.ychat.android.AppHost.launch;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.server;
-import static com.cy.ychat.android.AppHost.signIn;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
@@ -94,27 +91,6 @@ public class GroupJobsTest {
         }
     }
 
-    /** Signs in and connects to the IM stand-in, as login does. */
-    static void connect(String userId) {
-        UserInfo user = signIn(userId);
-        String[] connected = new String[1];
-        RongIM.connect(user.getImToken(), new RongIMClient.ConnectCallback() {
-            @Override
-            public void onSuccess(String id) {
-                connected[0] = id;
-            }
-
-            @Override
-            public void onError(RongIMClient.ConnectionErrorCode errorCode) {
-            }
-
-            @Override
-            public void onDatabaseOpened(RongIMClient.DatabaseOpenStatus status) {
-            }
-        });
-        waitFor("IM connect", () -> userId.equals(connected[0]));
-    }
-
     static JsonObject group(String groupId) {
         return server().store.find("groups", "groupId", groupId);
     }
@@ -146,11 +122,6 @@ public class GroupJobsTest {
         waitFor("screen done", child::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(child).getResultCode());
         shadowOf(parent).receiveResult(child.getIntent(), Activity.RESULT_OK, shadowOf(child).getResultIntent());
-    }
-
-    static void confirmDialog() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** The group chat as RongIM.startGroupChat opens it. */
