@@ -129,6 +129,19 @@ public final class AppHost {
         return launch(type, intent);
     }
 
+    /** Starts the app at its launcher screen, MainActivity. */
+    public static com.cy.ychat.android.activity.MainActivity start() {
+        return launch(com.cy.ychat.android.activity.MainActivity.class, new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** From the app's start: the Me tab, then the Me entry with this id; returns the screen it opened. */
+    public static <T extends Activity> T fromMe(int entryId, Class<T> type) {
+        Activity main = start();
+        click(main, R.id.tv_tab_me);
+        click(main, entryId);
+        return next(main, type);
+    }
+
     /** Types text into the view with this id. */
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
