@@ -64,10 +64,11 @@ import java.io.FileOutputStream;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.AppHost.context;
-import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.fromMe;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.signIn;
+import static com.cy.ychat.android.AppHost.start;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
@@ -163,17 +164,31 @@ public class AccountJobsTest {
     }
 
     static MainActivity meTab() {
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = start();
         click(main, R.id.tv_tab_me);
         return main;
+    }
+
+    /** Logged out: a Me entry opens the welcome screen, and its login button the login screen. */
+    static LoginActivity loginScreen() {
+        WelcomeActivity welcome = fromMe(R.id.flyt_wallet, WelcomeActivity.class);
+        click(welcome, R.id.tv_login);
+        return next(welcome, LoginActivity.class);
+    }
+
+    /** Contacts tab, then its 新的朋友 row. */
+    static AddFriendNewFriendListActivity newFriends() {
+        MainActivity main = start();
+        click(main, R.id.tv_tab_contacts);
+        ListView friends = main.findViewById(R.id.lv_friends);
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+        return next(main, AddFriendNewFriendListActivity.class);
     }
 
     /** A1: register from the Me tab through the welcome screen, with a picked avatar and the printed code. */
     @Test
     public void registerNewPhoneWithAvatar() throws Exception {
-        MainActivity main = meTab();
-        click(main, R.id.flyt_edit);
-        WelcomeActivity welcome = next(main, WelcomeActivity.class);
+        WelcomeActivity welcome = fromMe(R.id.flyt_edit, WelcomeActivity.class);
         click(welcome, R.id.tv_register);
         RegisterActivity reg = next(welcome, RegisterActivity.class);
         click(reg, R.id.flyt_avatar);
@@ -200,7 +215,7 @@ public class AccountJobsTest {
     @Test
     public void sendCodeCountsDownAndSwitchesAreaCode() {
         JsonObject user = newUser("倒计时");
-        LoginActivity login = launch(LoginActivity.class, new Intent());
+        LoginActivity login = loginScreen();
         click(login, R.id.tv_message_way);
         clickInDialog("完成");
         assertEquals("+886", text(login, R.id.tv_message_way));
@@ -219,9 +234,7 @@ public class AccountJobsTest {
     @Test
     public void loginWithPassword() {
         JsonObject user = newUser("密码登录");
-        WelcomeActivity welcome = launch(WelcomeActivity.class, new Intent());
-        click(welcome, R.id.tv_login);
-        LoginActivity login = next(welcome, LoginActivity.class);
+        LoginActivity login = loginScreen();
         type(login, R.id.edt_phone, user.get("mobilePhone").getAsString());
         type(login, R.id.edt_pwd, PWD);
         click(login, R.id.tv_login);
@@ -238,7 +251,7 @@ public class AccountJobsTest {
     public void loginWithCodeAndSetNewPassword() {
         JsonObject user = newUser("验证码登录");
         String phone = user.get("mobilePhone").getAsString();
-        LoginActivity login = launch(LoginActivity.class, new Intent());
+        LoginActivity login = loginScreen();
         click(login, R.id.tv_change_login_way);
         type(login, R.id.edt_phone, phone);
         click(login, R.id.tv_get_code);
@@ -262,9 +275,7 @@ public class AccountJobsTest {
     public void changeLoginPassword() {
         JsonObject user = newUser("改密码");
         signIn(id(user));
-        MainActivity main = meTab();
-        click(main, R.id.ll_setting);
-        SettingActivity setting = next(main, SettingActivity.class);
+        SettingActivity setting = fromMe(R.id.ll_setting, SettingActivity.class);
         click(setting, R.id.flyt_change_pwd);
         ChangeLoginPwdActivity change = next(setting, ChangeLoginPwdActivity.class);
         type(change, R.id.edt_old_pwd, PWD);
@@ -298,7 +309,8 @@ public class AccountJobsTest {
         MuteActivity mute = next(setting, MuteActivity.class);
         ShadowLooper.idleMainLooper();
         click(mute, R.id.sw_mute);
-        MuteActivity again = launch(MuteActivity.class, new Intent());
+        click(setting, R.id.flyt_mute);
+        MuteActivity again = next(setting, MuteActivity.class);
         waitFor("mute kept", () -> ((CompoundButton) again.findViewById(R.id.sw_mute)).isChecked());
         click(again, R.id.sw_mute);
         click(setting, R.id.flyt_logout);
@@ -318,7 +330,7 @@ public class AccountJobsTest {
         b.addProperty("blackId", id(black));
         server().store.table("blacks").add(b);
         signIn(id(user));
-        SettingActivity setting = launch(SettingActivity.class, new Intent());
+        SettingActivity setting = fromMe(R.id.ll_setting, SettingActivity.class);
         click(setting, R.id.flyt_private);
         PrivateActivity privacy = next(setting, PrivateActivity.class);
         assertTrue(((CompoundButton) privacy.findViewById(R.id.sw_block)).isChecked());
@@ -345,7 +357,7 @@ public class AccountJobsTest {
         signIn(id(user));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        UserInfoActivity info = launch(UserInfoActivity.class, new Intent());
+        UserInfoActivity info = fromMe(R.id.flyt_edit, UserInfoActivity.class);
         click(info, R.id.flyt_my_code);
         PrivateQRCardActivity card = next(info, PrivateQRCardActivity.class);
         Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
@@ -371,9 +383,7 @@ public class AccountJobsTest {
     public void editProfile() throws Exception {
         JsonObject user = newUser("旧昵称");
         signIn(id(user));
-        MainActivity main = meTab();
-        click(main, R.id.flyt_edit);
-        UserInfoActivity info = next(main, UserInfoActivity.class);
+        UserInfoActivity info = fromMe(R.id.flyt_edit, UserInfoActivity.class);
         waitFor("profile", () -> text(info, R.id.tv_phone).equals(user.get("mobilePhone").getAsString()));
         click(info, R.id.flyt_sex);
         clickInDialog("女");
@@ -438,7 +448,7 @@ public class AccountJobsTest {
         JsonObject first = newUser("被加的人");
         JsonObject second = newUser("加好友的人");
         signIn(id(second));
-        AddFriendNewFriendListActivity list = launch(AddFriendNewFriendListActivity.class, new Intent());
+        AddFriendNewFriendListActivity list = newFriends();
         click(list, R.id.tv_add_friend);
         AddFriendMainActivity add = next(list, AddFriendMainActivity.class);
         click(add, R.id.flyt_search);
@@ -454,7 +464,7 @@ public class AccountJobsTest {
         waitForToast("已发送好友申请");
 
         signIn(id(first));
-        AddFriendNewFriendListActivity mine = launch(AddFriendNewFriendListActivity.class, new Intent());
+        AddFriendNewFriendListActivity mine = newFriends();
         ListView rows = mine.findViewById(R.id.lv_data);
         waitFor("new friend", () -> rows.getAdapter().getCount() > 0);
         View row = row(rows, 0);
@@ -473,7 +483,11 @@ public class AccountJobsTest {
         b.addProperty("userId", id(first));
         b.addProperty("blackId", id(second));
         server().store.table("blacks").add(b);
-        BlackListActivity blackList = launch(BlackListActivity.class, new Intent());
+        SettingActivity setting = fromMe(R.id.ll_setting, SettingActivity.class);
+        click(setting, R.id.flyt_private);
+        PrivateActivity privacy = next(setting, PrivateActivity.class);
+        click(privacy, R.id.flyt_black_list);
+        BlackListActivity blackList = next(privacy, BlackListActivity.class);
         ListView blacks = blackList.findViewById(R.id.lv_data);
         waitFor("black list", () -> blacks.getAdapter().getCount() == 1);
         row(blacks, 0).performClick();

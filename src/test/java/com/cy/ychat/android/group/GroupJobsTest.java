@@ -54,6 +54,7 @@ import static com.cy.ychat.android.AppHost.connect;
 import static com.cy.ychat.android.AppHost.launch;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.server;
+import static com.cy.ychat.android.AppHost.start;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
@@ -162,7 +163,7 @@ public class GroupJobsTest {
             befriend(me, newUser(c + "x" + c));
         }
         connect(me);
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = start();
         click(main, R.id.tv_tab_contacts);
         ListView lv = main.findViewById(R.id.lv_friends);
         waitFor("26 friends", () -> lv.getAdapter().getCount() == 27);
@@ -217,7 +218,7 @@ public class GroupJobsTest {
         befriend(master, bob);
         befriend(master, cat);
         connect(master);
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = start();
         click(main, R.id.tv_tab_contacts);
         ListView lv = main.findViewById(R.id.lv_friends);
         waitFor("friends", () -> lv.getAdapter().getCount() == 4);
@@ -281,7 +282,10 @@ public class GroupJobsTest {
         waitFor("stop-send on", () -> group(groupId).get("isCanTalk").getAsInt() == 1);
 
         connect(ann);
-        SearchAllActivity search = launch(SearchAllActivity.class, new Intent());
+        MainActivity annMain = start();
+        click(annMain, R.id.tv_right);
+        popup().getContentView().findViewById(R.id.llyt_search).performClick();
+        SearchAllActivity search = next(annMain, SearchAllActivity.class);
         type(search, R.id.et_search, "爬山");
         ListView hits = search.findViewById(R.id.lv_list);
         waitFor("group found", () -> hits.getAdapter().getCount() == 1);
@@ -308,7 +312,7 @@ public class GroupJobsTest {
         String me = newUser("Pia"), pal = newUser("Pal");
         befriend(me, pal);
         connect(me);
-        MainActivity main = launch(MainActivity.class, new Intent());
+        MainActivity main = start();
         click(main, R.id.tv_tab_contacts);
         ListView lv = main.findViewById(R.id.lv_friends);
         waitFor("friend", () -> lv.getAdapter().getCount() == 2);
@@ -330,7 +334,8 @@ public class GroupJobsTest {
         confirmDialog();
         waitForToast("清空成功");
 
-        PrivateDetailActivity again = launch(PrivateDetailActivity.class, detail.getIntent());
+        click(chat, R.id.iv_more);
+        PrivateDetailActivity again = next(chat, PrivateDetailActivity.class);
         waitFor("switches kept", () -> ((CompoundButton) again.findViewById(R.id.sw_top)).isChecked()
                 && ((CompoundButton) again.findViewById(R.id.sw_notif)).isChecked());
         click(again, R.id.tv_search_chat_record);

@@ -173,8 +173,18 @@ public class GroupRulesTest {
 
         connect(ann);
         ConversationActivity chat = launch(ConversationActivity.class, groupChat(groupId));
-        waitFor("not in the group", () -> ShadowDialog.getLatestDialog() != null && "您当前不在群组".equals(latestAlert()));
-        confirmDialog();
+        // The master's chat, still open, reloads on the dismissal too and shows its own alert: answer ann's.
+        com.afollestad.materialdialogs.MaterialDialog[] alert = new com.afollestad.materialdialogs.MaterialDialog[1];
+        waitFor("not in the group", () -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+                if (((android.content.ContextWrapper) d.getContext()).getBaseContext() == chat) {
+                    alert[0] = (com.afollestad.materialdialogs.MaterialDialog) d;
+                }
+            }
+            return alert[0] != null;
+        });
+        assertEquals("您当前不在群组", alert[0].getContentView().getText().toString());
+        alert[0].getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
         assertTrue(chat.isFinishing());
     }
 

@@ -20,6 +20,7 @@ import com.cy.ychat.android.activity.MainActivity;
 import com.cy.ychat.android.activity.MyOrderActivity;
 import com.cy.ychat.android.activity.account.CollectionDetailActivity;
 import com.cy.ychat.android.activity.account.MyCollectionsActivity;
+import com.cy.ychat.android.activity.conversion.ConversationActivity;
 import com.cy.ychat.android.fragment.HomeFragment;
 import com.cy.ychat.android.pojo.UserInfo;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -34,13 +35,12 @@ import java.util.concurrent.TimeUnit;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shop jobs P1–P6, each from the screen a user starts at, against the server stand-in. */
+/** Shop jobs P1–P6, each from the app's start through the screens a user taps, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -54,7 +54,7 @@ public class ShopJobsTest {
     @Test
     public void p1HomeShowsAdsTilesAndPagesRecommendedGoods() throws Exception {
         AppHost.server();
-        View home = home(AppHost.launch(MainActivity.class, new Intent()));
+        View home = home(AppHost.start());
         AutoScrollViewPager ad = home.findViewById(R.id.scroll_ad);
         RecyclerView goods = home.findViewById(R.id.product_rv);
         SmartRefreshLayout layout = home.findViewById(R.id.refreshLayout);
@@ -74,7 +74,7 @@ public class ShopJobsTest {
     @Test
     public void p2TileOpensItsGoodsAndARowOpensTheDetail() {
         AppHost.server();
-        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        MainActivity main = AppHost.start();
         GridView grid = home(main).findViewById(R.id.gridView);
         AppHost.waitFor("tiles", () -> grid.getAdapter() != null);
         grid.performItemClick(null, 3, 3);
@@ -94,8 +94,13 @@ public class ShopJobsTest {
     @Test
     public void p3AddToCartAsksForAnAddressFirstThenChecksOut() {
         AppHost.signIn("102");
-        Intent goods = new Intent().putExtra(CommodityInfoActivity.CommodityId, 13);
-        CommodityInfoActivity detail = AppHost.launch(CommodityInfoActivity.class, goods);
+        MainActivity main = AppHost.start();
+        GridView grid = home(main).findViewById(R.id.gridView);
+        AppHost.waitFor("tiles", () -> grid.getAdapter() != null);
+        grid.performItemClick(null, 4, 4);
+        BannerDetailActivity banner = AppHost.next(main, BannerDetailActivity.class);
+        Shop.clickRow(banner, R.id.rv_address, "牛肉干");
+        CommodityInfoActivity detail = AppHost.next(banner, CommodityInfoActivity.class);
         AppHost.click(detail, R.id.tv_add_to_cart);
         AppHost.waitForToast("请先添加收货地址");
         AddAddressActivity form = AppHost.next(detail, AddAddressActivity.class);
@@ -103,7 +108,8 @@ public class ShopJobsTest {
         AppHost.click(form, R.id.tv_save);
         AppHost.waitFor("address saved", form::isFinishing);
 
-        detail = AppHost.launch(CommodityInfoActivity.class, goods);
+        Shop.clickRow(banner, R.id.rv_address, "牛肉干");
+        detail = AppHost.next(banner, CommodityInfoActivity.class);
         AppHost.click(detail, R.id.tv_add_to_cart);
         AppHost.waitForToast("加入购物车成功");
         CartActivity cart = AppHost.next(detail, CartActivity.class);
@@ -117,8 +123,13 @@ public class ShopJobsTest {
     public void p4BalancePaymentTakesTheMoneyAndListsTheOrder() {
         AppHost.signIn("100");
         long before = Shop.balance("100");
-        CartActivity cart = AppHost.launch(CartActivity.class, new Intent());
-        AppHost.waitFor("cart", () -> AppHost.text(cart, R.id.tv_total).equals("合计：￥59.80"));
+        MainActivity main = AppHost.start();
+        Shop.clickRow(main, R.id.product_rv, "抽纸");
+        CommodityInfoActivity detail = AppHost.next(main, CommodityInfoActivity.class);
+        AppHost.click(detail, R.id.tv_add_to_cart);
+        AppHost.waitForToast("加入购物车成功");
+        CartActivity cart = AppHost.next(detail, CartActivity.class);
+        AppHost.waitFor("cart", () -> AppHost.text(cart, R.id.tv_total).equals("合计：￥89.70"));
         AppHost.click(cart, R.id.tv_settle);
         ConfirmOrderActivity order = AppHost.next(cart, ConfirmOrderActivity.class);
         Shop.chooseAddress(order, "张三");
@@ -129,10 +140,12 @@ public class ShopJobsTest {
         Shop.editText(pwd.findViewById(R.id.ps)).setText("123456");
         shadowOf(order).receiveResult(asked, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
         AppHost.waitForToast("付款成功");
-        assertEquals(before - 5980, Shop.balance("100"));
+        assertEquals(before - 8970, Shop.balance("100"));
         AppHost.waitFor("trade record", () -> !AppHost.server().store.where("createdTrades", "userId", "100").isEmpty());
 
-        MyOrderActivity orders = AppHost.launch(MyOrderActivity.class, new Intent());
+        AppHost.click(main, R.id.tv_tab_me);
+        AppHost.click(main, R.id.flyt_order);
+        MyOrderActivity orders = AppHost.next(main, MyOrderActivity.class);
         ListView list = orders.findViewById(R.id.lv_list);
         AppHost.waitFor("orders", () -> list.getAdapter().getCount() > 0);
         View first = list.getAdapter().getView(0, null, list);
@@ -143,9 +156,7 @@ public class ShopJobsTest {
     @Test
     public void p5AddressesAddAndEditThroughTheRegionPicker() {
         AppHost.signIn("103");
-        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
-        AppHost.click(main, R.id.flyt_address);
-        AddressActivity list = AppHost.next(main, AddressActivity.class);
+        AddressActivity list = AppHost.fromMe(R.id.flyt_address, AddressActivity.class);
         AppHost.click(list, R.id.tv_add_address);
         AddAddressActivity form = AppHost.next(list, AddAddressActivity.class);
         Shop.fillAddress(form, "王五", "南山区", "蛇口街道");
@@ -170,7 +181,8 @@ public class ShopJobsTest {
     @Test
     public void p6OrdersAndACollectedPictureSentIntoAChat() {
         UserInfo user = AppHost.signIn("100");
-        MainActivity main = AppHost.launch(MainActivity.class, new Intent());
+        MainActivity main = AppHost.start();
+        AppHost.click(main, R.id.tv_tab_me);
         AppHost.click(main, R.id.flyt_order);
         MyOrderActivity orders = AppHost.next(main, MyOrderActivity.class);
         ListView list = orders.findViewById(R.id.lv_list);
@@ -191,9 +203,11 @@ public class ShopJobsTest {
             }
         });
         AppHost.waitFor("IM", () -> connected[0]);
-        Intent fromChat = new Intent().putExtra("isFromChat", true).putExtra("targetId", "100")
-                .putExtra("conversationType", Conversation.ConversationType.PRIVATE);
-        MyCollectionsActivity collections = AppHost.launch(MyCollectionsActivity.class, fromChat);
+        AppHost.click(main, R.id.flyt_kefu);
+        // RongIM opens the chat by the manifest's intent filter, so the intent names no class.
+        ConversationActivity chat = AppHost.launch(ConversationActivity.class, shadowOf(main).getNextStartedActivity());
+        AppHost.click(chat, R.id.tv_collection);
+        MyCollectionsActivity collections = AppHost.next(chat, MyCollectionsActivity.class);
         android.widget.GridView grid = collections.findViewById(R.id.gv_collections);
         AppHost.waitFor("collections", () -> grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 0, 0);

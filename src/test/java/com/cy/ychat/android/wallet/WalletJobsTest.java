@@ -15,6 +15,8 @@ import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.AuthenticationViewActivity;
 import com.cy.ychat.android.activity.FaceAuthorizationActivity;
 import com.cy.ychat.android.activity.MainActivity;
+import com.cy.ychat.android.activity.WelcomeActivity;
+import com.cy.ychat.android.activity.account.LoginActivity;
 import com.cy.ychat.android.activity.account.wallet.BankCardListActivity;
 import com.cy.ychat.android.activity.account.wallet.BindCardInfoActivity;
 import com.cy.ychat.android.activity.account.wallet.BindPayAccountActivity;
@@ -45,10 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.fromMe;
 import static com.cy.ychat.android.AppHost.launch;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.signIn;
+import static com.cy.ychat.android.AppHost.start;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
@@ -58,7 +62,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1–W8, each from the screen a user reaches to its result, against the server stand-in in-process. */
+/** W1–W8, each from the app's start through the screens a user taps to its result, against the server stand-in in-process. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
@@ -71,6 +75,13 @@ public class WalletJobsTest {
 
     /** A user of these tests alone, signed in; its balance (and card) are set here, in test code. */
     static JsonObject user(long balance, boolean realName, boolean payPwd, boolean card) {
+        JsonObject u = newUser(balance, realName, payPwd, card);
+        signIn(u.get("userId").getAsString());
+        return u;
+    }
+
+    /** The same user, not yet signed in. */
+    static JsonObject newUser(long balance, boolean realName, boolean payPwd, boolean card) {
         JsonObject u = new JsonObject();
         synchronized (store()) {
             String id = store().nextId("walletTestUser", 9000);
@@ -98,7 +109,6 @@ public class WalletJobsTest {
             }
             store().table("users").add(u);
         }
-        signIn(u.get("userId").getAsString());
         return u;
     }
 
@@ -158,6 +168,11 @@ public class WalletJobsTest {
         back(caller, consent);
     }
 
+    /** The app's start, the Me tab, then its wallet entry. */
+    static MyWalletActivity wallet() {
+        return fromMe(R.id.flyt_wallet, MyWalletActivity.class);
+    }
+
     static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
@@ -175,7 +190,7 @@ public class WalletJobsTest {
     @Test
     public void w1WalletShowsBalanceAndOpensItsEntries() {
         user(123405, true, true, false);
-        MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
+        MyWalletActivity w = wallet();
         waitFor("balance", () -> text(w, R.id.tv_money).equals("¥ 1234.05"));
         int[] ids = {R.id.ll_charge, R.id.ll_withdraw, R.id.bind_card_layout, R.id.flyt_pay_pwd, R.id.flyt_record, R.id.flyt_gather};
         Class<?>[] screens = {ChargeActivity.class, WithdrawActivity.class, BankCardListActivity.class,
@@ -189,7 +204,7 @@ public class WalletJobsTest {
     @Test
     public void w2RealNameCheckAndFaceConsentLeadToTheCardForm() {
         JsonObject u = user(10000, false, true, false);
-        MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
+        MyWalletActivity w = wallet();
         click(w, R.id.ll_withdraw);
         AuthenticationViewActivity auth = open(w, AuthenticationViewActivity.class);
         waitFor("form", () -> auth.findViewById(R.id.tv_bind).getVisibility() == View.VISIBLE);
@@ -209,7 +224,9 @@ public class WalletJobsTest {
     public void w3BindACardWithTheSmsCodeThenUnbindIt() {
         JsonObject u = user(0, true, true, false);
         String phone = field(u, "mobilePhone");
-        BankCardListActivity list = launch(BankCardListActivity.class, new Intent());
+        MyWalletActivity w = wallet();
+        click(w, R.id.bind_card_layout);
+        BankCardListActivity list = next(w, BankCardListActivity.class);
         click(list, R.id.tv_add_bank);
         faceConsent(list);
         BindCardInfoActivity form = open(list, BindCardInfoActivity.class);
@@ -222,7 +239,8 @@ public class WalletJobsTest {
         click(verify, R.id.tv_bind);
         waitForToast("绑定成功");
 
-        BankCardListActivity again = launch(BankCardListActivity.class, new Intent());
+        click(w, R.id.bind_card_layout);
+        BankCardListActivity again = next(w, BankCardListActivity.class);
         RecyclerView rv = (RecyclerView) again.findViewById(R.id.rv_bank_card);
         waitFor("card listed", () -> rv.getAdapter().getItemCount() == 1);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
@@ -237,7 +255,7 @@ public class WalletJobsTest {
     @Test
     public void w4ChargeRunsToThePaymentProcessorsRefusal() {
         JsonObject u = user(5000, true, true, true);
-        MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
+        MyWalletActivity w = wallet();
         click(w, R.id.ll_charge);
         ChargeActivity charge = open(w, ChargeActivity.class);
         waitFor("card chosen", () -> text(charge, R.id.tv_bank_card).equals("中国银联(4321)"));
@@ -263,7 +281,7 @@ public class WalletJobsTest {
     @Test
     public void w5WithdrawTakesAmountAndFeeAndKeepsARecord() {
         JsonObject u = user(100000, true, true, true);
-        MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
+        MyWalletActivity w = wallet();
         waitFor("balance", () -> text(w, R.id.tv_money).equals("¥ 1000.00"));
         click(w, R.id.ll_withdraw);
         WithdrawActivity wd = open(w, WithdrawActivity.class);
@@ -277,7 +295,8 @@ public class WalletJobsTest {
         waitForToast("提现申请成功");
         assertEquals(String.valueOf(100000 - 10000 - 360), field(u, "smallChange"));
 
-        TradingRecordActivity records = launch(TradingRecordActivity.class, new Intent());
+        click(w, R.id.flyt_record);
+        TradingRecordActivity records = next(w, TradingRecordActivity.class);
         ListView lv = (ListView) records.findViewById(R.id.lv_data);
         waitFor("record", () -> lv.getAdapter().getCount() == 1);
         View row = lv.getAdapter().getView(0, null, lv);
@@ -288,6 +307,7 @@ public class WalletJobsTest {
     @Test
     public void w6BindAlipayAndWeChatPayAccounts() {
         JsonObject u = user(0, true, true, false);
+        // No user path: only WithdrawActivity starts this, for withdraw types 1/2, and its init() always sets 3.
         PayAccountActivity accounts = launch(PayAccountActivity.class, new Intent());
         waitFor("accounts loaded", () -> !dialog().isShowing());
         click(accounts, R.id.flyt_alipay);
@@ -315,14 +335,25 @@ public class WalletJobsTest {
 
     @Test
     public void w7SetChangeAndResetThePayPassword() {
-        JsonObject u = user(0, false, false, false);
-        PaymentPwdAboutActivity set = launch(PaymentPwdAboutActivity.class,
-                new Intent().putExtra("option_type", PaymentPwdAboutActivity.OptionType.SET));
+        JsonObject u = newUser(0, false, false, false);
+        MainActivity main = start();
+        click(main, R.id.tv_tab_me);
+        click(main, R.id.flyt_wallet);
+        WelcomeActivity welcome = next(main, WelcomeActivity.class);
+        click(welcome, R.id.tv_login);
+        LoginActivity login = next(welcome, LoginActivity.class);
+        type(login, R.id.edt_phone, field(u, "mobilePhone"));
+        type(login, R.id.edt_pwd, PWD);
+        click(login, R.id.tv_login);
+        PaymentPwdAboutActivity set = open(login, PaymentPwdAboutActivity.class);
         enterTwice(set, "111111");
         waitFor("set", () -> FileUtils.MD5("111111").equals(field(u, "payPassword")));
         assertEquals(MainActivity.class.getName(), startedClass(set));
 
-        PayPwdManageActivity manage = launch(PayPwdManageActivity.class, new Intent());
+        click(main, R.id.flyt_wallet);
+        MyWalletActivity w = next(main, MyWalletActivity.class);
+        click(w, R.id.flyt_pay_pwd);
+        PayPwdManageActivity manage = next(w, PayPwdManageActivity.class);
         click(manage, R.id.flyt_change_pay_pwd);
         PaymentPwdAboutActivity change = next(manage, PaymentPwdAboutActivity.class);
         typePwd(change, "111111");
@@ -346,13 +377,16 @@ public class WalletJobsTest {
         synchronized (store()) {
             store().addMoney(u, 5000, "转账-李四");
         }
-        TradingRecordActivity records = launch(TradingRecordActivity.class, new Intent());
+        MyWalletActivity w = wallet();
+        click(w, R.id.flyt_record);
+        TradingRecordActivity records = next(w, TradingRecordActivity.class);
         ListView lv = (ListView) records.findViewById(R.id.lv_data);
         waitFor("record", () -> lv.getAdapter().getCount() == 1);
         View row = lv.getAdapter().getView(0, null, lv);
         assertEquals("+50.00", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
 
-        GatherActivity gather = launch(GatherActivity.class, new Intent());
+        click(w, R.id.flyt_gather);
+        GatherActivity gather = next(w, GatherActivity.class);
         assertEquals(field(u, "nickName"), text(gather, R.id.tv_nickname));
         assertTrue(((android.widget.ImageView) gather.findViewById(R.id.iv_qr)).getDrawable() != null);
     }
