@@ -133,6 +133,8 @@ public class GroupJobsTest {
     /** Opens the group chat started from the screen, then its details. */
     static GroupDetailActivity openDetail(Intent chatIntent, String... texts) {
         ConversationActivity chat = launch(ConversationActivity.class, chatIntent);
+        // Until the group has loaded the chat sends red packets only.
+        waitFor("group loaded", () -> !text(chat, R.id.tv_count).isEmpty());
         for (String words : texts) {
             type(chat, R.id.edt_message, words);
             click(chat, R.id.tv_send);
