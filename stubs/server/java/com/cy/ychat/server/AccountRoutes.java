@@ -124,9 +124,9 @@ public class AccountRoutes {
     private Object setLoginPwd(Server.Req r) {
         JsonObject u = r.user();
         if (u == null) return notSignedIn();
-        String guid = r.first("disposableGuid", "guid");
+        String guid = r.param("disposableGuid");
         if (guid == null || !guid.equals(s(u, "disposableGuid"))) return fail(0, "验证已失效，请重新获取验证码");
-        String pwd = r.first("password", "newPassword", "loginPassword");
+        String pwd = r.param("newPassword");
         if (pwd == null) return fail(0, "请输入密码");
         u.addProperty("password", pwd);
         u.remove("disposableGuid");
@@ -192,12 +192,12 @@ public class AccountRoutes {
     private Object feedback(Server.Req r) {
         JsonObject u = r.user();
         if (u == null) return notSignedIn();
-        String content = r.first("content", "feedback", "message");
+        String content = r.param("content");
         if (content == null) return fail(0, "请输入内容");
         JsonObject f = new JsonObject();
         f.addProperty("userId", s(u, "userId"));
         f.addProperty("type", r.integer("type", 3));
-        f.addProperty("targetId", r.first("id", "targetId"));
+        f.addProperty("targetId", r.param("id"));
         f.addProperty("content", content);
         f.addProperty("createTime", Server.now());
         store.table("feedbacks").add(f);
@@ -260,7 +260,7 @@ public class AccountRoutes {
     private Object checkByMobile(Server.Req r) {
         JsonObject u = r.user();
         if (u == null) return notSignedIn();
-        String phone = r.first("mobilePhoneToCheck", "mobilePhone");
+        String phone = r.param("mobilePhoneToCheck");
         JsonObject other = store.userByPhone(phone);
         if (other == null) other = store.find("users", "platformCode", phone);
         if (other == null) return fail(0, "该用户不存在");
@@ -272,7 +272,7 @@ public class AccountRoutes {
     private Object friendInfo(Server.Req r) {
         JsonObject u = r.user();
         if (u == null) return notSignedIn();
-        JsonObject other = store.userById(r.first("userId", "friendId"));
+        JsonObject other = store.userById(r.param("userId"));
         if (other == null) return fail(0, "该用户不存在");
         return ok(store.userInfo(other, s(u, "userId")));
     }
@@ -281,7 +281,7 @@ public class AccountRoutes {
         JsonObject u = r.user();
         if (u == null) return notSignedIn();
         String me = s(u, "userId");
-        JsonObject other = store.userById(r.first("friendId", "userId"));
+        JsonObject other = store.userById(r.param("friendId"));
         if (other == null) return fail(0, "该用户不存在");
         String to = s(other, "userId");
         if (to.equals(me)) return fail(0, "不能添加自己为好友");
@@ -306,7 +306,7 @@ public class AccountRoutes {
     private Object agreeFriend(Server.Req r) {
         JsonObject u = r.user();
         if (u == null) return notSignedIn();
-        JsonObject inv = invite(r.first("inviteId", "msgId"));
+        JsonObject inv = invite(r.param("inviteId"));
         if (inv == null || !s(u, "userId").equals(s(inv, "toId"))) return fail(0, "好友申请不存在");
         if (i(inv, "status") != 0) return fail(0, "该申请已处理");
         inv.addProperty("status", 1);
@@ -319,7 +319,7 @@ public class AccountRoutes {
     private Object refuseFriend(Server.Req r) {
         JsonObject u = r.user();
         if (u == null) return notSignedIn();
-        JsonObject inv = invite(r.first("inviteId", "msgId"));
+        JsonObject inv = invite(r.param("inviteId"));
         if (inv == null || !s(u, "userId").equals(s(inv, "toId"))) return fail(0, "好友申请不存在");
         if (i(inv, "status") != 0) return fail(0, "该申请已处理");
         inv.addProperty("status", 2);
@@ -343,7 +343,7 @@ public class AccountRoutes {
         JsonObject u = r.user();
         if (u == null) return notSignedIn();
         String me = s(u, "userId");
-        String other = r.first("blackId", "friendId", "userId");
+        String other = r.param("friendId");
         if (store.userById(other) == null) return fail(0, "该用户不存在");
         if (!store.isBlack(me, other)) {
             JsonObject b = new JsonObject();
@@ -357,7 +357,7 @@ public class AccountRoutes {
     private Object removeBlack(Server.Req r) {
         JsonObject u = r.user();
         if (u == null) return notSignedIn();
-        String other = r.first("blackId", "friendId", "userId");
+        String other = r.param("friendId");
         for (JsonObject b : store.where("blacks", "userId", s(u, "userId")))
             if (b != null && s(b, "blackId").equals(other)) store.remove("blacks", b);
         return ok(null);

@@ -155,7 +155,7 @@ public class ChatRoutes {
     // ---- red packets
 
     private JsonObject rp(Server.Req r) {
-        return store.find("redPackets", "redEnvelopeId", r.first("redEnvelopeId", "rp_id"));
+        return store.find("redPackets", "redEnvelopeId", r.param("redEnvelopeId"));
     }
 
     private JsonObject received(JsonObject rp, String userId) {

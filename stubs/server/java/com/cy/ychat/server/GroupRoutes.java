@@ -134,7 +134,7 @@ public class GroupRoutes {
             for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsString());
             return out;
         }
-        String v = r.first("userIds", "memberIds");
+        String v = r.param("userIds");
         if (v != null) for (String id : v.split(",")) if (!id.trim().isEmpty()) out.add(id.trim());
         return out;
     }
@@ -249,7 +249,7 @@ public class GroupRoutes {
         if (u == null) return notSignedIn();
         JsonObject g = myGroup(r, u);
         if (g == null) return fail(0, "您当前不在群组");
-        member(g, s(u, "userId")).addProperty("nickNameInGroup", r.first("nickName", "nickNameInGroup"));
+        member(g, s(u, "userId")).addProperty("nickNameInGroup", r.param("nickName"));
         return ok(null);
     }
 

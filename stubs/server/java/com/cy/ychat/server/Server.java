@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 /**
  * The server stand-in. Paths under /api/ answer {"isSuccessful","error","data"}; paths under /shop/ answer
  * {"returnValue","error","data"}. State lives in memory, loaded from seed.json at start.
- * Run: main(port) or Server.start(port) / stop() from tests.
+ * Run: main(port) or Server.start(port) from tests.
  */
 public class Server {
 
@@ -57,15 +57,6 @@ public class Server {
             JsonElement e = body.get(name);
             if (e == null || e.isJsonNull()) return null;
             return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-        }
-
-        /** The first of several parameter names that is present. */
-        public String first(String... names) {
-            for (String n : names) {
-                String v = param(n);
-                if (v != null && !v.isEmpty()) return v;
-            }
-            return null;
         }
 
         public String str(String name, String def) {
@@ -340,14 +331,6 @@ public class Server {
         return port;
     }
 
-    public void stop() {
-        if (http != null) {
-            http.stop(0);
-            ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
-            http = null;
-        }
-    }
-
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("ychat.port", "18080"));
         Server s = start(port);
@@ -357,16 +340,8 @@ public class Server {
     // ---- seed location
 
     static String readSeed() throws IOException {
-        String p = System.getProperty("ychat.seed");
-        if (p != null) return new String(Files.readAllBytes(new File(p).toPath()), StandardCharsets.UTF_8);
-        for (String c : new String[]{"stubs/server/seed.json", "../stubs/server/seed.json"}) {
-            File f = new File(c);
-            if (f.isFile()) return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-        }
-        try (InputStream in = Server.class.getResourceAsStream("/seed.json")) {
-            if (in != null) return new String(readAll(in), StandardCharsets.UTF_8);
-        }
-        throw new IOException("seed.json not found (set -Dychat.seed=path)");
+        String p = System.getProperty("ychat.seed", "stubs/server/seed.json");
+        return new String(Files.readAllBytes(new File(p).toPath()), StandardCharsets.UTF_8);
     }
 
     static JsonArray arr(JsonObject o, String name) {

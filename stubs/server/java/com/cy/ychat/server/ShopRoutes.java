@@ -34,7 +34,7 @@ public class ShopRoutes {
         server.route("/shop/user_id", this::shopUser);
         server.route("/shop/ad_pictures", this::ads);
         server.route("/shop/recommend_list", r -> goodsPage(r, null));
-        server.route("/shop/recommend_by_banner", r -> goodsPage(r, r.first("bid", "bannerId")));
+        server.route("/shop/recommend_by_banner", r -> goodsPage(r, r.param("bid")));
         server.route("/shop/commodity_info", this::goodsInfo);
         server.route("/shop/add_to_cart", this::cartAdd);
         server.route("/shop/cart_list", this::cartList);
@@ -42,7 +42,7 @@ public class ShopRoutes {
         server.route("/shop/address_list", this::addressList);
         server.route("/shop/save_address", this::addressSave);
         server.route("/shop/provinces", r -> regions("0"));
-        server.route("/shop/regions", r -> regions(r.first("reCode", "re_code")));
+        server.route("/shop/regions", r -> regions(r.param("reCode")));
         server.route("/shop/pay_for", this::payFor);
         server.route("/shop/order_list", this::orders);
     }
@@ -221,10 +221,10 @@ public class ShopRoutes {
     private Object payFor(Server.Req r) {
         String userId = r.param("userId");
         JsonObject shopper = shopUser(userId);
-        JsonObject payer = store.userByToken(r.first("token", "accessToken"));
+        JsonObject payer = store.userByToken(r.param("token"));
         if (shopper == null || payer == null) return shopFail(0, "请先登录");
         if (r.integer("payType", 0) != 4) return shopFail(0, "暂不支持该支付方式");
-        if (!WalletRoutes.payPwdOk(payer, r.first("payPassword", "password"))) return shopFail(0, "支付密码错误");
+        if (!WalletRoutes.payPwdOk(payer, r.param("payPassword"))) return shopFail(0, "支付密码错误");
         List<JsonObject> cart = store.where("carts", "userId", userId);
         if (cart.isEmpty()) return shopFail(0, "购物车是空的");
         long fen = 0;

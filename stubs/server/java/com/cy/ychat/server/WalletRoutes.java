@@ -291,7 +291,7 @@ public class WalletRoutes {
     }
 
     static String payPwdOf(Server.Req r) {
-        return r.first("payPassword", "password", "pwd");
+        return r.param("payPassword");
     }
 
     private Object setPayPwd(Server.Req r) {
@@ -324,8 +324,8 @@ public class WalletRoutes {
     private Object modifyPayPwd(Server.Req r) {
         JsonObject u = r.user();
         if (u == null) return notSignedIn();
-        if (!payPwdOk(u, r.first("oldPayPassword", "oldPassword"))) return fail(0, "原支付密码错误");
-        String pwd = r.first("newPayPassword", "payPassword", "newPassword");
+        if (!payPwdOk(u, r.param("oldPayPassword"))) return fail(0, "原支付密码错误");
+        String pwd = r.param("payPassword");
         if (pwd == null) return fail(0, "请输入新支付密码");
         u.addProperty("payPassword", pwd);
         return ok(null);
@@ -346,8 +346,8 @@ public class WalletRoutes {
         if (u == null) return notSignedIn();
         String login = r.param("loginPassword");
         if (login != null && !login.equalsIgnoreCase(s(u, "password"))) return fail(0, "登录密码错误");
-        if (!store.checkCode(s(u, "mobilePhone"), "login", r.first("verificationCode", "code"), true)) return fail(0, "验证码错误");
-        String pwd = r.first("payPassword", "newPayPassword");
+        if (!store.checkCode(s(u, "mobilePhone"), "login", r.param("verificationCode"), true)) return fail(0, "验证码错误");
+        String pwd = r.param("payPassword");
         if (pwd == null) return fail(0, "请输入支付密码");
         u.addProperty("payPassword", pwd);
         return ok(null);
