@@ -15,6 +15,7 @@ import java.util.Map;
 
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imlib.IRongCallback;
+import io.rong.imlib.ImHttpClient;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
@@ -76,6 +77,11 @@ public class RongIM {
 
     public static ConversationBehaviorListener getConversationBehaviorListener() {
         return sBehaviorListener;
+    }
+
+    /** Ends the connection: nothing more is sent or received for the user who was connected. */
+    public void logout() {
+        ImHttpClient.disconnect();
     }
 
     public String getCurrentUserId() {

@@ -106,6 +106,12 @@ public final class ImHttpClient {
         return id;
     }
 
+    /** Forgets the token and the user: later calls are refused as not connected. */
+    public static void disconnect() {
+        token = null;
+        userId = null;
+    }
+
     /** Blocking: posts the message and fills in its id, time and sender from the reply. */
     static void send(Message message, String[] userIds, String pushContent, String pushData) throws IOException {
         if (token == null) {

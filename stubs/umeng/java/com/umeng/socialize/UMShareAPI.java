@@ -42,7 +42,7 @@ public class UMShareAPI {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         final Map<String, String> data = new HashMap<>();
         data.put("openid", "wx-" + (androidId == null ? "device" : androidId));
-        data.put("name", "WeChat user " + (androidId == null ? "device" : androidId));
+        data.put("name", "微信用户 " + (androidId == null ? "device" : androidId));
         listener.onStart(platform);
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, ACTION_GET_PROFILE, data));
     }

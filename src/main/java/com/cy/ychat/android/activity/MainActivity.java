@@ -29,7 +29,6 @@ import com.cy.ychat.android.view.MorePopWindow;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
@@ -187,21 +186,13 @@ public class MainActivity extends BaseActivity {
         }, true));
     }
 
-    /** Sorts the friends by the first letter of their shown name ("#" for others, last). */
+    /** Shows the friends in the order getFriendList sorted them, each with the first letter of its shown name. */
     private void showFriends(List<UserInfo> list) {
         if (list == null) {
             return;
         }
-        List<UserInfo> sorted = new ArrayList<>(list);
-        Collections.sort(sorted, (a, b) -> {
-            String la = letterOf(showName(a)), lb = letterOf(showName(b));
-            if (!la.equals(lb)) {
-                return "#".equals(la) ? 1 : "#".equals(lb) ? -1 : la.compareTo(lb);
-            }
-            return showName(a).compareTo(showName(b));
-        });
         friends.clear();
-        friends.addAll(sorted);
+        friends.addAll(list);
         letters.clear();
         List<String> index = new ArrayList<>();
         for (UserInfo info : friends) {

@@ -72,7 +72,8 @@ public class YChatAppContext {
     }
 
     /**
-     * Leaves the account: the saved token and user are cleared and every screen closes. After a
+     * Leaves the account: the saved token, user and shop user id are cleared, the IM connection ends and
+     * every screen closes. After a
      * logout (false) the login screen opens; after the account is cancelled (true) the app starts
      * over at the main screen, signed out.
      */
@@ -82,6 +83,8 @@ public class YChatAppContext {
         }
         DataManager.getInstance().saveToken(mContext, null);
         DataManager.getInstance().saveUserInfo(mContext, null);
+        DataManager.getInstance().saveShanLiLangUserId(mContext, null);
+        RongIM.getInstance().logout();
         popAllActivity();
         Intent intent = new Intent(mContext, isCancelAccount ? MainActivity.class : LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -406,30 +406,31 @@ public class LoginActivity extends BaseActivity {
                         Intent intent = new Intent(mActivity, PaymentPwdAboutActivity.class);
                         intent.putExtra("option_type", PaymentPwdAboutActivity.OptionType.SET);
                         startActivity(intent);
-                    } else {
-                        // After code login the password field is not used, and the fixed string
-                        // "000000" is sent instead.
-                        String pwd = mStrPwd;
-                        if (flytCodeLogin.getVisibility() == View.VISIBLE) {
-                            pwd = "000000";
-                        }
-                        Disposable disposable = ServiceManager.getGoodsService().getUserIdForShanLiLang(info.getUserId(), mStrPhoneNumber, "2", pwd)
-                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(response -> {
-                                    response.handleResult(() -> {
-                                        if (response.getData() != null) {
-                                            //登录成功，将山丽岚user_id存在本地
-                                            String user_id = response.getData().getUserId();
-                                            DataManager.getInstance().saveShanLiLangUserId(LoginActivity.this, user_id);
+                    }
+                    // After code login the password field is not used, and the fixed string
+                    // "000000" is sent instead.
+                    String pwd = mStrPwd;
+                    if (flytCodeLogin.getVisibility() == View.VISIBLE) {
+                        pwd = "000000";
+                    }
+                    Disposable disposable = ServiceManager.getGoodsService().getUserIdForShanLiLang(info.getUserId(), mStrPhoneNumber, "2", pwd)
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(response -> {
+                                response.handleResult(() -> {
+                                    if (response.getData() != null) {
+                                        //登录成功，将山丽岚user_id存在本地
+                                        String user_id = response.getData().getUserId();
+                                        DataManager.getInstance().saveShanLiLangUserId(LoginActivity.this, user_id);
+                                        if (info.getIsSetPayPassword() != 0) {
                                             startActivity(new Intent(mActivity, MainActivity.class));
                                             finish();
                                         }
+                                    }
 
-                                    });
-                                }, throwable -> {});
-                        // MainActivity opens once the id is saved; onDestroy disposes this request.
-                        disposables.add(disposable);
-                    }
+                                });
+                            }, throwable -> {});
+                    // With a pay password set, MainActivity opens once the id is saved; onDestroy disposes this request.
+                    disposables.add(disposable);
                 }
             }
 

@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseSelectPhotosActivity {
 				if (inputCheck(true, true, true, true)) {
 					//如果头像路径不为空，先上传头像再注册
 					if (!TextUtils.isEmpty(avatarPath)) {
-						ossUploadAvatar(avatarPath);
+						ossUploadAvatar(mPhotoPath);
 					}else {
 						register();
 					}

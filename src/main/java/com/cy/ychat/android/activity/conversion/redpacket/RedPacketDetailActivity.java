@@ -23,7 +23,8 @@ import java.util.ArrayList;
 import okhttp3.Call;
 
 /**
- * Detail of the red packet "rp_id": its sender and amount, and who opened it for how much.
+ * Detail of the red packet "rp_id": its sender, the amount the viewer received (the packet's total if none),
+ * and who opened it for how much.
  */
 public class RedPacketDetailActivity extends BaseActivity {
 
@@ -35,6 +36,7 @@ public class RedPacketDetailActivity extends BaseActivity {
             private String nickName;
             private String headPortrait;
             private long money;
+            private long myMoney;
             private int count;
             private int receiveCount;
             private ArrayList<Receiver> list;
@@ -87,7 +89,7 @@ public class RedPacketDetailActivity extends BaseActivity {
                         }
                         ResultRedPacketDetail.Data data = result.data;
                         ((TextView) findViewById(R.id.tv_nickname)).setText(data.nickName + "的红包");
-                        ((TextView) findViewById(R.id.tv_money)).setText("¥ " + FormatString.formatMoney(data.money));
+                        ((TextView) findViewById(R.id.tv_money)).setText("¥ " + FormatString.formatMoney(data.myMoney > 0 ? data.myMoney : data.money));
                         ((TextView) findViewById(R.id.tv_count)).setText("已领取" + data.receiveCount + "/" + data.count + "个");
                         BitmapUtils.displayAvatar(mActivity, data.headPortrait, findViewById(R.id.riv_avatar));
                         if (data.list != null) {
