@@ -127,9 +127,10 @@ public class AuthenticationViewActivity extends BaseActivity {
                         if (data.getHnapayId() == null) {
 
                             tvBind.setVisibility(View.VISIBLE);
-                            clearIdNo.setVisibility(View.VISIBLE);
-                            clearRealName.setVisibility(View.VISIBLE);
-                            clearPhone.setVisibility(View.VISIBLE);
+                            // Each clear button sits in a frame with its word; the frame shows or hides.
+                            ((View) clearIdNo.getParent()).setVisibility(View.VISIBLE);
+                            ((View) clearRealName.getParent()).setVisibility(View.VISIBLE);
+                            ((View) clearPhone.getParent()).setVisibility(View.VISIBLE);
                             edtIdNo.setFocusable(true);
                             edtRealName.setFocusable(true);
                             edtPhone.setFocusable(true);
@@ -147,9 +148,9 @@ public class AuthenticationViewActivity extends BaseActivity {
                             // 11-digit number becomes 3 digits + "****" + the last 4. Needs at
                             // least 7 characters.
                             edtPhone.setText(data.getHnapaymobile().substring(0, data.getHnapaymobile().length() - data.getHnapaymobile().substring(3).length()) + "****" + data.getHnapaymobile().substring(7));
-                            clearIdNo.setVisibility(View.GONE);
-                            clearRealName.setVisibility(View.GONE);
-                            clearPhone.setVisibility(View.GONE);
+                            ((View) clearIdNo.getParent()).setVisibility(View.GONE);
+                            ((View) clearRealName.getParent()).setVisibility(View.GONE);
+                            ((View) clearPhone.getParent()).setVisibility(View.GONE);
                             edtIdNo.setFocusable(false);
                             edtRealName.setFocusable(false);
                             edtPhone.setFocusable(false);

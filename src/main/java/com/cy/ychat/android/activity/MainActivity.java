@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
     private void selectTab(int tab) {
         currentTab = tab;
         for (int i = 0; i < tabs.length; i++) {
-            tabs[i].setTextColor(getResources().getColor(i == tab ? R.color.sb_tab_on : R.color.sb_text_light));
+            tabs[i].setTextColor(getResources().getColor(i == tab ? R.color.purple : R.color.grey5));
         }
         tvTitle.setText(tabs[tab].getText());
         tvAdd.setVisibility(tab == 2 ? View.INVISIBLE : View.VISIBLE);
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
 
     private void initContacts() {
         lvFriends = findViewById(R.id.lv_friends);
-        View newFriends = LayoutInflater.from(this).inflate(R.layout.screens_b_new_friends, lvFriends, false);
+        View newFriends = LayoutInflater.from(this).inflate(R.layout.header_new_friends, lvFriends, false);
         lvFriends.addHeaderView(newFriends);
         friendAdapter = new ArrayAdapter<UserInfo>(this, R.layout.itemlist_contacts, friends) {
             @Override

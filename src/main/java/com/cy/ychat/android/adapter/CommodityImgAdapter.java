@@ -40,7 +40,7 @@ public class CommodityImgAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         ImageView imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setBackgroundResource(R.color.sb_img);
+        imageView.setBackgroundResource(R.color.grey_light);
         Glide.with(mContext).load(mPictures.get(position)).into(imageView);
         container.addView(imageView);
         return imageView;

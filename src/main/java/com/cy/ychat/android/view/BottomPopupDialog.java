@@ -75,11 +75,11 @@ public class BottomPopupDialog extends Dialog {
         LinearLayout llytOptions = findViewById(R.id.llyt_popup_options);
         if (mIsPayDialog) {
             if (mIsSmallChange) {
-                addPayRow(llytOptions, R.string.core_pay_balance, PayModeType.BALANCE, Consts.PAY_WAY_SMALL_CHANGE);
+                addPayRow(llytOptions, R.string.pay_balance, PayModeType.BALANCE, Consts.PAY_WAY_SMALL_CHANGE);
             }
-            addPayRow(llytOptions, R.string.core_pay_wechat, PayModeType.WECHAT, Consts.PAY_WAY_WECHAT);
-            addPayRow(llytOptions, R.string.core_pay_alipay, PayModeType.ALIPAY, Consts.PAY_WAY_ALIPAY);
-            addPayRow(llytOptions, R.string.core_pay_union, PayModeType.UNION, 0);
+            addPayRow(llytOptions, R.string.pay_wechat, PayModeType.WECHAT, Consts.PAY_WAY_WECHAT);
+            addPayRow(llytOptions, R.string.pay_alipay, PayModeType.ALIPAY, Consts.PAY_WAY_ALIPAY);
+            addPayRow(llytOptions, R.string.pay_union, PayModeType.UNION, 0);
         } else if (mOptions != null) {
             for (int i = 0; i < mOptions.length; i++) {
                 final int index = i;
@@ -96,7 +96,7 @@ public class BottomPopupDialog extends Dialog {
     private void addPayRow(LinearLayout parent, int textId, final PayModeType type, final int payWay) {
         TextView row = addRow(parent, getContext().getString(textId));
         if (payWay != 0 && payWay == mPayWay) {
-            row.setTextColor(ContextCompat.getColor(getContext(), R.color.core_popup_selected));
+            row.setTextColor(ContextCompat.getColor(getContext(), R.color.purple));
             row.setText(row.getText() + " ✓");
         }
         row.setOnClickListener(v -> {
@@ -112,7 +112,7 @@ public class BottomPopupDialog extends Dialog {
     private TextView addRow(LinearLayout parent, String text) {
         if (parent.getChildCount() > 0) {
             View divider = new View(getContext());
-            divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.core_popup_divider));
+            divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey_light));
             parent.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
         TextView row = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.dialog_bottom_popup_item,

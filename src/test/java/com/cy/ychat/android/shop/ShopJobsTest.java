@@ -134,7 +134,7 @@ public class ShopJobsTest {
         ConfirmOrderActivity order = AppHost.next(cart, ConfirmOrderActivity.class);
         Shop.chooseAddress(order, "张三");
         assertTrue(AppHost.text(order, R.id.tv_address).contains("南山区 粤海街道 科技园1号"));
-        Shop.submitAndPay(order, R.string.core_pay_balance);
+        Shop.submitAndPay(order, R.string.pay_balance);
         Intent asked = shadowOf(order).peekNextStartedActivity();
         InputPwdActivity pwd = AppHost.next(order, InputPwdActivity.class);
         Shop.editText(pwd.findViewById(R.id.ps)).setText("123456");

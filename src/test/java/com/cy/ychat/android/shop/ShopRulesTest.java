@@ -59,18 +59,18 @@ public class ShopRulesTest {
         AppHost.click(order, R.id.tv_submit_order);
         assertEquals("请先选择地址", ShadowToast.getTextOfLatestToast());
         Shop.chooseAddress(order, "张三");
-        Shop.submitAndPay(order, R.string.core_pay_balance);
+        Shop.submitAndPay(order, R.string.pay_balance);
         Intent asked = shadowOf(order).peekNextStartedActivity();
         InputPwdActivity pwd = AppHost.next(order, InputPwdActivity.class);
         Shop.editText(pwd.findViewById(R.id.ps)).setText("654321");
         shadowOf(order).receiveResult(asked, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
         AppHost.waitForToast("支付密码错误");
 
-        for (int way : new int[]{R.string.core_pay_wechat, R.string.core_pay_alipay, R.string.core_pay_union}) {
+        for (int way : new int[]{R.string.pay_wechat, R.string.pay_alipay, R.string.pay_union}) {
             order = order(10f);
             Shop.chooseAddress(order, "张三");
             Shop.submitAndPay(order, way);
-            if (way != R.string.core_pay_union) AppHost.next(order, WXPayEntryActivity.class);
+            if (way != R.string.pay_union) AppHost.next(order, WXPayEntryActivity.class);
             AppHost.waitForToast("付款失败");
             assertTrue(order.isFinishing());
         }
@@ -83,6 +83,6 @@ public class ShopRulesTest {
         AppHost.click(order, R.id.tv_submit_order);
         AppHost.waitFor("pay dialog", () -> ShadowDialog.getLatestDialog() != null);
         assertNull("the balance can't pay", Shop.find(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_popup_options),
-                order.getString(R.string.core_pay_balance)));
+                order.getString(R.string.pay_balance)));
     }
 }

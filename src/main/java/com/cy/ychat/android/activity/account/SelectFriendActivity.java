@@ -47,7 +47,7 @@ public class SelectFriendActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens_b_list);
+        setContentView(R.layout.titled_list);
         type = getIntent().getIntExtra("type", TYPE_CREATE);
         groupId = getIntent().getStringExtra("id");
         friends = (ArrayList<SortSelectFriend>) getIntent().getSerializableExtra("friends_list");

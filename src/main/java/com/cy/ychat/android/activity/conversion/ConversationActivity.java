@@ -156,11 +156,11 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
             tvTitle.setText(mTitle);
             ivMore.setImageResource(R.mipmap.topgrzl_icon);
             // Target "2" gets no details button. The space is kept with INVISIBLE, so the title
-            // does not shift.
+            // does not shift. The button's frame holds its word too, so the frame shows or hides.
             if (mTargetId.equals("2")) {
-                ivMore.setVisibility(View.INVISIBLE);
+                ((View) ivMore.getParent()).setVisibility(View.INVISIBLE);
             }else{
-                ivMore.setVisibility(View.VISIBLE);
+                ((View) ivMore.getParent()).setVisibility(View.VISIBLE);
             }
             // Private chats send everything unchanged and report no extra handling after sending.
             RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
@@ -245,7 +245,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
             });
         } else if (Conversation.ConversationType.SYSTEM.equals(mConversationType)) { // 如果是系统消息
             tvTitle.setText(mTitle);
-            ivMore.setVisibility(View.GONE);
+            ((View) ivMore.getParent()).setVisibility(View.GONE);
             RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
                 @Override
                 public Message onSend(Message message) {

@@ -39,7 +39,7 @@ public class GroupManageActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens_b_list);
+        setContentView(R.layout.titled_list);
         GroupInfo groupInfo = (GroupInfo) getIntent().getSerializableExtra("group_info");
         ArrayList<SortModelUser> members = (ArrayList<SortModelUser>) getIntent().getSerializableExtra("friends_list");
         for (SortModelUser member : members) {

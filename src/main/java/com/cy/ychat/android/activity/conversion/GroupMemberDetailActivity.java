@@ -25,7 +25,7 @@ public class GroupMemberDetailActivity extends BaseActivity {
     @SuppressWarnings("unchecked")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screens_b_list);
+        setContentView(R.layout.titled_list);
         ArrayList<UserInfo> members = (ArrayList<UserInfo>) getIntent().getSerializableExtra("members_list");
         ((TextView) findViewById(R.id.tv_title)).setText("群成员(" + members.size() + ")");
         findViewById(R.id.llyt_back).setOnClickListener(v -> finish());

@@ -92,11 +92,11 @@ public class BindPayAccountActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // INVISIBLE rather than GONE keeps the field width steady while the clear icon
-                // comes and goes.
+                // comes and goes. The icon's frame holds its word too, so the frame shows or hides.
                 if (s.length() == 0)
-                    ivClearAccount.setVisibility(View.INVISIBLE);
+                    ((View) ivClearAccount.getParent()).setVisibility(View.INVISIBLE);
                 else
-                    ivClearAccount.setVisibility(View.VISIBLE);
+                    ((View) ivClearAccount.getParent()).setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -114,9 +114,9 @@ public class BindPayAccountActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 0)
-                    ivClearRealName.setVisibility(View.INVISIBLE);
+                    ((View) ivClearRealName.getParent()).setVisibility(View.INVISIBLE);
                 else
-                    ivClearRealName.setVisibility(View.VISIBLE);
+                    ((View) ivClearRealName.getParent()).setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -96,10 +96,11 @@ public class BindPayAccountWXActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The clear icon for the real-name field is shown only while the field has text.
-                // It stays INVISIBLE rather than GONE, so the layout keeps its space.
+                // It stays INVISIBLE rather than GONE, so the layout keeps its space. The icon's
+                // frame holds its word too, so the frame shows or hides.
                 if (s.length() == 0)
-                    ivClearRealName.setVisibility(View.INVISIBLE);
-                else ivClearRealName.setVisibility(View.VISIBLE);
+                    ((View) ivClearRealName.getParent()).setVisibility(View.INVISIBLE);
+                else ((View) ivClearRealName.getParent()).setVisibility(View.VISIBLE);
             }
 
             @Override
