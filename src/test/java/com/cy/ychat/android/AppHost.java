@@ -4,13 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.UserInfo;
+import com.cy.ychat.android.util.FileUtils;
 import com.cy.ychat.server.Server;
+import com.cy.ychat.server.Store;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -33,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: the in-process server stand-in, a signed-in user, and waiting on the app's main looper. */
 public final class AppHost {
 
+    /** Login and pay password of the users newUser makes. */
+    public static final String PWD = "123456";
+
     private static Server server;
 
     private AppHost() {
@@ -53,6 +59,43 @@ public final class AppHost {
 
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A user of the calling test alone: fresh id and phone, login and pay password PWD; returns its row. */
+    public static JsonObject newUser(String nickName) {
+        Store store = server().store;
+        synchronized (store) {
+            JsonObject u = new JsonObject();
+            String id = store.nextId("user", 104);
+            u.addProperty("userId", id);
+            u.addProperty("mobilePhone", "139" + (10000000 + Integer.parseInt(id)));
+            u.addProperty("password", FileUtils.MD5(PWD));
+            u.addProperty("payPassword", FileUtils.MD5(PWD));
+            u.addProperty("nickName", nickName);
+            u.addProperty("gender", 1);
+            u.addProperty("needVerifyWhenAddMe", 1);
+            u.addProperty("facepassed", 0);
+            u.addProperty("smallChange", 12345);
+            store.table("users").add(u);
+            return u;
+        }
+    }
+
+    public static String id(JsonObject row) {
+        return row.get("userId").getAsString();
+    }
+
+    /** The user's balance (fen) on the server. */
+    public static long balance(String userId) {
+        synchronized (server().store) {
+            return server().store.balance(server().store.userById(userId));
+        }
+    }
+
+    /** The code the stand-in "sent" (and printed) for the phone and purpose. */
+    public static String smsCode(String phone, String purpose) {
+        waitFor("SMS code", () -> server().store.codes.containsKey(phone + "|" + purpose));
+        return server().store.codes.get(phone + "|" + purpose);
     }
 
     /** Signs a seed user in as the login screen leaves it: token, user and shop user id saved. */
@@ -129,6 +172,19 @@ public final class AppHost {
         return launch(type, intent);
     }
 
+    /** Waits until the activity starts the screen, then launches it with that intent. */
+    public static <T extends Activity> T awaitNext(Activity from, Class<T> type) {
+        waitFor(type.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from, type);
+    }
+
+    /** Waits until the child screen finishes and hands its result to the screen that started it. */
+    public static void returnTo(Activity parent, Activity child) {
+        waitFor("screen done", child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Starts the app at its launcher screen, MainActivity. */
     public static com.cy.ychat.android.activity.MainActivity start() {
         return launch(com.cy.ychat.android.activity.MainActivity.class, new Intent(Intent.ACTION_MAIN));
@@ -152,6 +208,18 @@ public final class AppHost {
         assertNotNull("no view " + id, view);
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The first text view under root whose text holds this text. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     public static String text(Activity activity, int id) {

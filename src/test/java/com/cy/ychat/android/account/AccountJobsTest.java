@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -61,13 +60,19 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.cy.ychat.android.AppHost.awaitNext;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.AppHost.context;
+import static com.cy.ychat.android.AppHost.find;
 import static com.cy.ychat.android.AppHost.fromMe;
+import static com.cy.ychat.android.AppHost.id;
+import static com.cy.ychat.android.AppHost.newUser;
 import static com.cy.ychat.android.AppHost.next;
+import static com.cy.ychat.android.AppHost.PWD;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.signIn;
+import static com.cy.ychat.android.AppHost.smsCode;
 import static com.cy.ychat.android.AppHost.start;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
@@ -84,7 +89,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    static final String PWD = "abc123";
     private static int phones;
 
     @Before
@@ -97,56 +101,12 @@ public class AccountJobsTest {
         return "139" + String.format("%08d", (System.nanoTime() / 1000 + ++phones) % 100000000);
     }
 
-    /** A user of this test's own: fresh phone, login password PWD, pay password set; returns the row. */
-    static JsonObject newUser(String nickName) {
-        JsonObject u = new JsonObject();
-        synchronized (server().store) {
-            u.addProperty("userId", server().store.nextId("user", 100));
-            u.addProperty("mobilePhone", freshPhone());
-            u.addProperty("password", FileUtils.MD5(PWD));
-            u.addProperty("payPassword", FileUtils.MD5("123456"));
-            u.addProperty("nickName", nickName);
-            u.addProperty("gender", 1);
-            u.addProperty("needVerifyWhenAddMe", 1);
-            u.addProperty("smallChange", 12345);
-            server().store.table("users").add(u);
-        }
-        return u;
-    }
-
-    static String id(JsonObject row) {
-        return row.get("userId").getAsString();
-    }
-
-    /** The code the stand-in "sent" (and printed) for the phone and purpose. */
-    static String smsCode(String phone, String purpose) {
-        waitFor("SMS code", () -> server().store.codes.containsKey(phone + "|" + purpose));
-        return server().store.codes.get(phone + "|" + purpose);
-    }
-
-    /** Waits until the activity starts the screen, then launches it with that intent. */
-    static <T extends Activity> T awaitNext(Activity from, Class<T> type) {
-        waitFor(type.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, type);
-    }
-
     /** Clicks the view showing this text in the dialog on top. */
     static void clickInDialog(String label) {
         View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
         assertNotNull("no " + label, view);
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static View find(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The list's row for the position, as the adapter binds it. */
@@ -185,7 +145,7 @@ public class AccountJobsTest {
         return next(main, AddFriendNewFriendListActivity.class);
     }
 
-    /** A1: register from the Me tab through the welcome screen, with a picked avatar and the printed code. */
+    /** A1: register from the Me tab through the welcome screen, with a picked avatar; a wrong code, then the printed one. */
     @Test
     public void registerNewPhoneWithAvatar() throws Exception {
         WelcomeActivity welcome = fromMe(R.id.flyt_edit, WelcomeActivity.class);
@@ -197,11 +157,15 @@ public class AccountJobsTest {
         String phone = freshPhone();
         type(reg, R.id.edt_phone, phone);
         click(reg, R.id.tv_get_code);
-        type(reg, R.id.edt_code, smsCode(phone, "register"));
+        String code = smsCode(phone, "register");
+        type(reg, R.id.edt_code, code.equals("000000") ? "111111" : "000000");
         type(reg, R.id.edt_pwd, PWD);
         type(reg, R.id.edt_pwd_again, PWD);
         type(reg, R.id.edt_nick_name, "新用户");
         ((CheckBox) reg.findViewById(R.id.ch_agreement)).setChecked(true);
+        click(reg, R.id.tv_register);
+        waitForToast("验证码错误");
+        type(reg, R.id.edt_code, code);
         click(reg, R.id.tv_register);
         awaitNext(reg, PaymentPwdAboutActivity.class);
         JsonObject row = server().store.userByPhone(phone);

@@ -41,6 +41,7 @@ import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
+import static com.cy.ychat.android.AppHost.balance;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.connect;
 import static com.cy.ychat.android.AppHost.context;
@@ -79,12 +80,6 @@ public class ChatJobsTest {
             row("messages", "{'messageId':" + server().store.nextId("message", 1) + ",'type':'" + type
                     + "','targetId':'" + to + "','senderUserId':'" + from + "','objectName':'" + content.getName()
                     + "','content':" + json + ",'sentTime':" + System.currentTimeMillis() + "}");
-        }
-    }
-
-    static long balance(String userId) {
-        synchronized (server().store) {
-            return server().store.balance(server().store.userById(userId));
         }
     }
 

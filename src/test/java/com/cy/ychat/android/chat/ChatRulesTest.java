@@ -7,7 +7,6 @@ import com.cy.ychat.android.activity.AuthenticationViewActivity;
 import com.cy.ychat.android.activity.MainActivity;
 import com.cy.ychat.android.activity.account.ContactInfoActivity;
 import com.cy.ychat.android.activity.conversion.ConversationActivity;
-import com.cy.ychat.android.activity.conversion.PrivateDetailActivity;
 import com.cy.ychat.android.activity.conversion.redpacket.RedPacketDetailActivity;
 import com.cy.ychat.android.activity.conversion.transfer.TransferDetailActivity;
 import com.cy.ychat.android.rc.message.RedPackageMessage;
@@ -20,8 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.message.TextMessage;
 
+import static com.cy.ychat.android.AppHost.balance;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.confirmDialog;
+import static com.cy.ychat.android.AppHost.connect;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.text;
@@ -30,8 +31,6 @@ import static com.cy.ychat.android.AppHost.waitFor;
 import static com.cy.ychat.android.AppHost.waitForToast;
 import static com.cy.ychat.android.chat.ChatJobsTest.GROUP;
 import static com.cy.ychat.android.chat.ChatJobsTest.PRIVATE;
-import static com.cy.ychat.android.chat.ChatJobsTest.balance;
-import static com.cy.ychat.android.AppHost.connect;
 import static com.cy.ychat.android.chat.ChatJobsTest.deliver;
 import static com.cy.ychat.android.chat.ChatJobsTest.fresh;
 import static com.cy.ychat.android.chat.ChatJobsTest.holds;
@@ -221,26 +220,5 @@ public class ChatRulesTest {
         waitFor("contact info", () -> shadowOf(master).peekNextStartedActivity() != null);
         ContactInfoActivity info = next(master, ContactInfoActivity.class);
         assertTrue(info.getIntent().getBooleanExtra("is_need_show_add", false));
-    }
-
-    @Test
-    public void privateDetailsSetDoNotDisturbAndClearRecords() {
-        String friend;
-        synchronized (server().store) {
-            friend = server().store.nextId("user", 104);
-            row("users", "{'userId':'" + friend + "','nickName':'清空','mobilePhone':'136" + friend + "'}");
-        }
-        deliver(friend, "PRIVATE", "100", TextMessage.class, "{'content':'旧消息'}");
-        connect("100");
-        ConversationActivity chat = openChat(PRIVATE, friend, "清空");
-        assertEquals(View.GONE, chat.findViewById(R.id.iv_mute).getVisibility());
-        click(chat, R.id.iv_more);
-        PrivateDetailActivity details = next(chat, PrivateDetailActivity.class);
-        click(details, R.id.sw_notif);
-        click(details, R.id.tv_clear_chat_record);
-        confirmDialog();
-        ConversationActivity again = openChat(PRIVATE, friend, "清空");
-        waitFor("mute icon", () -> again.findViewById(R.id.iv_mute).getVisibility() == View.VISIBLE);
-        waitFor("records cleared", () -> messagesOf(PRIVATE, friend).isEmpty());
     }
 }

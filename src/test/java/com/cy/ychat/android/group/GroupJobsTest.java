@@ -1,7 +1,6 @@
 package com.cy.ychat.android.group;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -51,8 +50,11 @@ import io.rong.imkit.RongIM;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.AppHost.connect;
+import static com.cy.ychat.android.AppHost.id;
 import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.newUser;
 import static com.cy.ychat.android.AppHost.next;
+import static com.cy.ychat.android.AppHost.returnTo;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.start;
 import static com.cy.ychat.android.AppHost.text;
@@ -65,20 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
-
-    /** A fresh user of this test (copied from seed user 102), named nickName. */
-    static String newUser(String nickName) {
-        Store store = server().store;
-        synchronized (store) {
-            JsonObject u = store.userById("102").deepCopy();
-            String id = store.nextId("user", 104);
-            u.addProperty("userId", id);
-            u.addProperty("nickName", nickName);
-            u.addProperty("mobilePhone", "139" + (10000000 + Integer.parseInt(id)));
-            store.table("users").add(u);
-            return id;
-        }
-    }
 
     static void befriend(String a, String b) {
         Store store = server().store;
@@ -118,13 +106,6 @@ public class GroupJobsTest {
         click(select, R.id.tv_right);
     }
 
-    /** Waits until the child screen finishes OK and hands its result to the screen that started it. */
-    static void returnTo(Activity parent, Activity child) {
-        waitFor("screen done", child::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(child).getResultCode());
-        shadowOf(parent).receiveResult(child.getIntent(), Activity.RESULT_OK, shadowOf(child).getResultIntent());
-    }
-
     /** The group chat as RongIM.startGroupChat opens it. */
     static Intent groupChat(String groupId) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.cy.ychat.android/conversation/group?targetId=" + groupId));
@@ -157,12 +138,12 @@ public class GroupJobsTest {
     /** C8: contacts by letter, the new-friends row, a contact, and a group chat started from "+". */
     @Test
     public void contactsJumpByLetterAndPlusStartsGroupChat() {
-        String me = newUser("Mia");
-        String amy = newUser("Amy"), zoe = newUser("Zoe");
+        String me = id(newUser("Mia"));
+        String amy = id(newUser("Amy")), zoe = id(newUser("Zoe"));
         befriend(me, amy);
         befriend(me, zoe);
         for (char c = 'B'; c <= 'Y'; c++) {
-            befriend(me, newUser(c + "x" + c));
+            befriend(me, id(newUser(c + "x" + c)));
         }
         connect(me);
         MainActivity main = start();
@@ -215,7 +196,7 @@ public class GroupJobsTest {
     /** C6: the master renames, sets a notice, adds and removes, stops sending; a member is refused and quits. */
     @Test
     public void masterRunsGroupAndMemberQuits() {
-        String master = newUser("Max"), ann = newUser("Ann"), bob = newUser("Bob"), cat = newUser("Cat");
+        String master = id(newUser("Max")), ann = id(newUser("Ann")), bob = id(newUser("Bob")), cat = id(newUser("Cat"));
         befriend(master, ann);
         befriend(master, bob);
         befriend(master, cat);
@@ -311,7 +292,7 @@ public class GroupJobsTest {
     /** C7: a private chat's details show the friend; top and do-not-disturb stay set; the records clear. */
     @Test
     public void privateChatDetails() {
-        String me = newUser("Pia"), pal = newUser("Pal");
+        String me = id(newUser("Pia")), pal = id(newUser("Pal"));
         befriend(me, pal);
         connect(me);
         MainActivity main = start();
@@ -335,6 +316,8 @@ public class GroupJobsTest {
         click(detail, R.id.tv_clear_chat_record);
         confirmDialog();
         waitForToast("清空成功");
+        ConversationActivity reopened = launch(ConversationActivity.class, chat.getIntent());
+        waitFor("mute icon", () -> reopened.findViewById(R.id.iv_mute).getVisibility() == View.VISIBLE);
 
         click(chat, R.id.iv_more);
         PrivateDetailActivity again = next(chat, PrivateDetailActivity.class);

@@ -36,8 +36,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.confirmDialog;
+import static com.cy.ychat.android.AppHost.connect;
+import static com.cy.ychat.android.AppHost.id;
 import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.newUser;
 import static com.cy.ychat.android.AppHost.next;
+import static com.cy.ychat.android.AppHost.returnTo;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
@@ -45,16 +50,12 @@ import static com.cy.ychat.android.AppHost.waitFor;
 import static com.cy.ychat.android.AppHost.waitForToast;
 import static com.cy.ychat.android.group.GroupJobsTest.befriend;
 import static com.cy.ychat.android.group.GroupJobsTest.cell;
-import static com.cy.ychat.android.AppHost.confirmDialog;
-import static com.cy.ychat.android.AppHost.connect;
 import static com.cy.ychat.android.group.GroupJobsTest.group;
 import static com.cy.ychat.android.group.GroupJobsTest.groupChat;
 import static com.cy.ychat.android.group.GroupJobsTest.memberIds;
-import static com.cy.ychat.android.group.GroupJobsTest.newUser;
 import static com.cy.ychat.android.group.GroupJobsTest.openDetail;
 import static com.cy.ychat.android.group.GroupJobsTest.pick;
 import static com.cy.ychat.android.group.GroupJobsTest.popup;
-import static com.cy.ychat.android.group.GroupJobsTest.returnTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,7 +92,7 @@ public class GroupRulesTest {
 
     @Test
     public void masterAdminAndMemberRights() {
-        String master = newUser("Ma"), admin = newUser("Ad"), bob = newUser("Bo"), cat = newUser("Ca");
+        String master = id(newUser("Ma")), admin = id(newUser("Ad")), bob = id(newUser("Bo")), cat = id(newUser("Ca"));
         String groupId = createGroup(master, admin, bob, cat);
 
         GroupDetailActivity mine = detail(master, groupId);
@@ -149,7 +150,7 @@ public class GroupRulesTest {
     /** The master's stop-send reaches a member's open chat as a group notice: its input goes off without a reload. */
     @Test
     public void stopSendNoticeTurnsTheOpenChatInputOff() {
-        String master = newUser("Nm"), bob = newUser("Nb");
+        String master = id(newUser("Nm")), bob = id(newUser("Nb"));
         String groupId = createGroup(master, bob);
         connect(bob);
         ConversationActivity chat = launch(ConversationActivity.class, groupChat(groupId));
@@ -163,7 +164,7 @@ public class GroupRulesTest {
 
     @Test
     public void dismissTakesTheGroupFromEveryMember() {
-        String master = newUser("Dm"), ann = newUser("Da");
+        String master = id(newUser("Dm")), ann = id(newUser("Da"));
         String groupId = createGroup(master, ann);
         GroupDetailActivity mine = detail(master, groupId);
         click(mine, R.id.tv_dissolution);
@@ -190,7 +191,7 @@ public class GroupRulesTest {
 
     @Test
     public void masterWhoLeavesHandsTheGroupOn() {
-        String master = newUser("Lm"), ann = newUser("La");
+        String master = id(newUser("Lm")), ann = id(newUser("La"));
         String groupId = createGroup(master, ann);
         GroupDetailActivity mine = detail(master, groupId);
         click(mine, R.id.tv_quite);
@@ -204,7 +205,7 @@ public class GroupRulesTest {
 
     @Test
     public void noFriendsNoGroupChat() {
-        connect(newUser("Solo"));
+        connect(id(newUser("Solo")));
         MainActivity main = launch(MainActivity.class, new Intent());
         click(main, R.id.tv_tab_contacts);
         ListView lv = main.findViewById(R.id.lv_friends);
@@ -219,10 +220,10 @@ public class GroupRulesTest {
 
     @Test
     public void fifteenMembersOpenTheFullList() {
-        String master = newUser("Fm");
+        String master = id(newUser("Fm"));
         String[] members = new String[14];
         for (int i = 0; i < members.length; i++) {
-            members[i] = newUser("F" + i);
+            members[i] = id(newUser("F" + i));
         }
         GroupDetailActivity detail = detail(master, createGroup(master, members));
         click(detail, R.id.tv_ckqcy);
@@ -235,8 +236,8 @@ public class GroupRulesTest {
     @Test
     @SuppressWarnings("unchecked")
     public void loadingTheSwitchesSendsNothing() throws Exception {
-        String master = newUser("Sm");
-        String groupId = createGroup(master, newUser("Sa"));
+        String master = id(newUser("Sm"));
+        String groupId = createGroup(master, id(newUser("Sa")));
         group(groupId).addProperty("isCanTalk", 1);
         Field field = Server.class.getDeclaredField("routes");
         field.setAccessible(true);

@@ -17,7 +17,6 @@ import com.cy.ychat.android.activity.ChooseProvinceActivity;
 import com.cy.ychat.android.activity.ChooseStreetActivity;
 import com.cy.ychat.android.activity.ConfirmOrderActivity;
 import com.cy.ychat.android.activity.AddressActivity;
-import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -55,24 +54,13 @@ final class Shop {
         AppHost.waitFor("rows of " + a.getClass().getSimpleName(), () -> count(rv) > 0);
         for (int i = 0; i < count(rv); i++) {
             View v = row(rv, i);
-            if (find(v, text) != null) {
+            if (AppHost.find(v, text) != null) {
                 v.performClick();
                 ShadowLooper.idleMainLooper();
                 return;
             }
         }
         fail("no row " + text);
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     static EditText editText(View v) {
@@ -98,7 +86,7 @@ final class Shop {
         String cityName = area.equals("天河区") ? "广州市" : "深圳市";
         clickRow(city, R.id.rv_choose_address, cityName);
         RecyclerView rv = city.findViewById(R.id.rv_choose_address);
-        AppHost.waitFor("areas", () -> find(row(rv, 0), "区") != null);
+        AppHost.waitFor("areas", () -> AppHost.find(row(rv, 0), "区") != null);
         clickRow(city, R.id.rv_choose_address, area);
         ChooseStreetActivity streets = AppHost.next(city, ChooseStreetActivity.class);
         if (street != null) {
@@ -127,15 +115,10 @@ final class Shop {
         AppHost.click(order, R.id.tv_submit_order);
         AppHost.waitFor("pay dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog d = ShadowDialog.getLatestDialog();
-        TextView row = find(d.findViewById(R.id.llyt_popup_options), order.getString(payWay));
+        TextView row = AppHost.find(d.findViewById(R.id.llyt_popup_options), order.getString(payWay));
         if (row == null) fail("no pay row");
         row.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static long balance(String userId) {
-        JsonObject u = AppHost.server().store.userById(userId);
-        return u.get("smallChange").getAsLong();
     }
 
     /** Pulls the refresh layout down (refresh) or up (load more), as a finger would. */

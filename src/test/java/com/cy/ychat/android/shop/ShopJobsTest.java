@@ -122,7 +122,7 @@ public class ShopJobsTest {
     @Test
     public void p4BalancePaymentTakesTheMoneyAndListsTheOrder() {
         AppHost.signIn("100");
-        long before = Shop.balance("100");
+        long before = AppHost.balance("100");
         MainActivity main = AppHost.start();
         Shop.clickRow(main, R.id.product_rv, "抽纸");
         CommodityInfoActivity detail = AppHost.next(main, CommodityInfoActivity.class);
@@ -140,7 +140,7 @@ public class ShopJobsTest {
         Shop.editText(pwd.findViewById(R.id.ps)).setText("123456");
         shadowOf(order).receiveResult(asked, shadowOf(pwd).getResultCode(), shadowOf(pwd).getResultIntent());
         AppHost.waitForToast("付款成功");
-        assertEquals(before - 8970, Shop.balance("100"));
+        assertEquals(before - 8970, AppHost.balance("100"));
         AppHost.waitFor("trade record", () -> !AppHost.server().store.where("createdTrades", "userId", "100").isEmpty());
 
         AppHost.click(main, R.id.tv_tab_me);
@@ -149,8 +149,8 @@ public class ShopJobsTest {
         ListView list = orders.findViewById(R.id.lv_list);
         AppHost.waitFor("orders", () -> list.getAdapter().getCount() > 0);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("抽纸", Shop.find(first, "抽纸").getText().toString());
-        assertEquals("已付款", Shop.find(first, "付款").getText().toString());
+        assertEquals("抽纸", AppHost.find(first, "抽纸").getText().toString());
+        assertEquals("已付款", AppHost.find(first, "付款").getText().toString());
     }
 
     @Test
@@ -165,7 +165,7 @@ public class ShopJobsTest {
         shadowOf(list).receiveResult(new Intent(list, AddAddressActivity.class), shadowOf(form).getResultCode(), null);
         RecyclerView rows = list.findViewById(R.id.rv_address);
         AppHost.waitFor("new address", () -> Shop.count(rows) == 1);
-        assertTrue(Shop.find(Shop.row(rows, 0), "南山区") != null);
+        assertTrue(AppHost.find(Shop.row(rows, 0), "南山区") != null);
 
         Shop.clickRow(list, R.id.rv_address, "王五");
         AddAddressActivity edit = AppHost.next(list, AddAddressActivity.class);
@@ -174,7 +174,7 @@ public class ShopJobsTest {
         AppHost.click(edit, R.id.tv_save);
         AppHost.waitFor("edited", edit::isFinishing);
         shadowOf(list).receiveResult(new Intent(list, AddAddressActivity.class), shadowOf(edit).getResultCode(), null);
-        AppHost.waitFor("edited row", () -> Shop.find(Shop.row(rows, 0), "赵六") != null);
+        AppHost.waitFor("edited row", () -> AppHost.find(Shop.row(rows, 0), "赵六") != null);
         assertEquals(1, Shop.count(rows));
     }
 
@@ -188,7 +188,7 @@ public class ShopJobsTest {
         ListView list = orders.findViewById(R.id.lv_list);
         AppHost.waitFor("orders", () -> list.getAdapter().getCount() > 0);
         int last = list.getAdapter().getCount() - 1;
-        assertTrue(Shop.find(list.getAdapter().getView(last, null, list), "保温杯") != null);
+        assertTrue(AppHost.find(list.getAdapter().getView(last, null, list), "保温杯") != null);
 
         boolean[] connected = new boolean[1];
         RongIM.connect(user.getImToken(), new RongIMClient.ConnectCallback() {

@@ -53,7 +53,7 @@ public class ShopRulesTest {
     @Test
     public void payNeedsAnAddressAndThePayPasswordAndOutsidePayStaysUnpaid() {
         AppHost.signIn("100");
-        long before = Shop.balance("100");
+        long before = AppHost.balance("100");
         int orders = AppHost.server().store.table("orders").size();
         ConfirmOrderActivity order = order(10f);
         AppHost.click(order, R.id.tv_submit_order);
@@ -74,7 +74,7 @@ public class ShopRulesTest {
             AppHost.waitForToast("付款失败");
             assertTrue(order.isFinishing());
         }
-        assertEquals(before, Shop.balance("100"));
+        assertEquals(before, AppHost.balance("100"));
         assertEquals(orders, AppHost.server().store.table("orders").size());
 
         order = order(before / 100f + 1);
@@ -82,7 +82,7 @@ public class ShopRulesTest {
         ShadowDialog.reset();
         AppHost.click(order, R.id.tv_submit_order);
         AppHost.waitFor("pay dialog", () -> ShadowDialog.getLatestDialog() != null);
-        assertNull("the balance can't pay", Shop.find(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_popup_options),
+        assertNull("the balance can't pay", AppHost.find(ShadowDialog.getLatestDialog().findViewById(R.id.llyt_popup_options),
                 order.getString(R.string.pay_balance)));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
+import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.activity.AuthenticationViewActivity;
 import com.cy.ychat.android.activity.FaceAuthorizationActivity;
 import com.cy.ychat.android.activity.MainActivity;
@@ -39,19 +40,25 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.cy.ychat.android.AppHost.awaitNext;
 import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.context;
 import static com.cy.ychat.android.AppHost.fromMe;
+import static com.cy.ychat.android.AppHost.id;
 import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.newUser;
 import static com.cy.ychat.android.AppHost.next;
+import static com.cy.ychat.android.AppHost.PWD;
+import static com.cy.ychat.android.AppHost.returnTo;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.signIn;
+import static com.cy.ychat.android.AppHost.smsCode;
 import static com.cy.ychat.android.AppHost.start;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
@@ -66,7 +73,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 
-    static final String PWD = "123456";
     static final String CARD = "6222000011114321";
 
     static Store store() {
@@ -75,40 +81,29 @@ public class WalletJobsTest {
 
     /** A user of these tests alone, signed in; its balance (and card) are set here, in test code. */
     static JsonObject user(long balance, boolean realName, boolean payPwd, boolean card) {
-        JsonObject u = newUser(balance, realName, payPwd, card);
-        signIn(u.get("userId").getAsString());
-        return u;
-    }
-
-    /** The same user, not yet signed in. */
-    static JsonObject newUser(long balance, boolean realName, boolean payPwd, boolean card) {
-        JsonObject u = new JsonObject();
+        JsonObject u = newUser("钱包");
         synchronized (store()) {
-            String id = store().nextId("walletTestUser", 9000);
-            u.addProperty("userId", id);
-            u.addProperty("mobilePhone", "1390000" + id);
-            u.addProperty("password", FileUtils.MD5(PWD));
+            String id = id(u), phone = Store.s(u, "mobilePhone");
             u.addProperty("nickName", "钱包" + id);
-            u.addProperty("facepassed", 0);
             u.addProperty("smallChange", balance);
             if (realName) {
                 u.addProperty("hnapayId", "H" + id);
                 u.addProperty("hnapayidno", "440305199001011234");
                 u.addProperty("hnapayacctname", "钱小包");
-                u.addProperty("hnapaymobile", "1390000" + id);
+                u.addProperty("hnapaymobile", phone);
             }
-            if (payPwd) u.addProperty("payPassword", FileUtils.MD5(PWD));
+            if (!payPwd) u.remove("payPassword");
             if (card) {
                 JsonObject c = new JsonObject();
                 c.addProperty("userId", id);
                 c.addProperty("acctno", CARD);
                 c.addProperty("bankname", "中国银联");
-                c.addProperty("mobile", "1390000" + id);
+                c.addProperty("mobile", phone);
                 c.addProperty("bound", 1);
                 store().table("bankCards").add(c);
             }
-            store().table("users").add(u);
         }
+        signIn(id(u));
         return u;
     }
 
@@ -116,25 +111,6 @@ public class WalletJobsTest {
         synchronized (store()) {
             return Store.s(u, name);
         }
-    }
-
-    static String sms(String phone, String purpose) {
-        synchronized (store()) {
-            return store().codes.get(phone + "|" + purpose);
-        }
-    }
-
-    /** Waits until the activity started the screen, then opens it. */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        waitFor(type.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, type);
-    }
-
-    /** Hands the child's result back to the activity that started it for a result. */
-    static void back(Activity parent, Activity child) {
-        ShadowActivity c = shadowOf(child);
-        shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
-        ShadowLooper.idleMainLooper();
     }
 
     /** Types six digits into the screen's grid password view. */
@@ -147,8 +123,7 @@ public class WalletJobsTest {
     static void checkPayPwd(Activity caller, String pwd) {
         PaymentPwdAboutActivity about = next(caller, PaymentPwdAboutActivity.class);
         typePwd(about, pwd);
-        waitFor("pay password checked", about::isFinishing);
-        back(caller, about);
+        returnTo(caller, about);
     }
 
     /** A new pay password, entered twice on PayPwdActivity. */
@@ -158,14 +133,14 @@ public class WalletJobsTest {
         assertEquals("请再次填写以确认", text(entry, R.id.tv_msg));
         typePwd(entry, pwd);
         click(entry, R.id.tv_complete);
-        back(about, entry);
+        returnTo(about, entry);
     }
 
     /** The first face check's consent screen: agree, result 202 goes back. */
     static void faceConsent(Activity caller) {
-        FaceAuthorizationActivity consent = open(caller, FaceAuthorizationActivity.class);
+        FaceAuthorizationActivity consent = awaitNext(caller, FaceAuthorizationActivity.class);
         click(consent, R.id.tv_agree);
-        back(caller, consent);
+        returnTo(caller, consent);
     }
 
     /** The app's start, the Me tab, then its wallet entry. */
@@ -206,14 +181,14 @@ public class WalletJobsTest {
         JsonObject u = user(10000, false, true, false);
         MyWalletActivity w = wallet();
         click(w, R.id.ll_withdraw);
-        AuthenticationViewActivity auth = open(w, AuthenticationViewActivity.class);
+        AuthenticationViewActivity auth = awaitNext(w, AuthenticationViewActivity.class);
         waitFor("form", () -> auth.findViewById(R.id.tv_bind).getVisibility() == View.VISIBLE);
         type(auth, R.id.edt_id_no, "440305199505051234");
         type(auth, R.id.edt_real_name, "王小明");
         type(auth, R.id.edt_phone, "13912345678");
         click(auth, R.id.tv_bind);
         faceConsent(auth);
-        BindCardInfoActivity form = open(auth, BindCardInfoActivity.class);
+        BindCardInfoActivity form = awaitNext(auth, BindCardInfoActivity.class);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals("王小明", field(u, "hnapayacctname"));
         assertEquals("1", field(u, "facepassed"));
@@ -229,13 +204,13 @@ public class WalletJobsTest {
         BankCardListActivity list = next(w, BankCardListActivity.class);
         click(list, R.id.tv_add_bank);
         faceConsent(list);
-        BindCardInfoActivity form = open(list, BindCardInfoActivity.class);
+        BindCardInfoActivity form = awaitNext(list, BindCardInfoActivity.class);
         assertEquals("1", field(u, "facepassed"));
         waitFor("real name filled in", () -> text(form, R.id.edt_phone).length() > 0);
         type(form, R.id.edt_card_number, CARD);
         click(form, R.id.tv_bind);
-        CardVerifyCodeActivity verify = open(form, CardVerifyCodeActivity.class);
-        type(verify, R.id.edt_verify_code, sms(phone, "bindcard " + CARD));
+        CardVerifyCodeActivity verify = awaitNext(form, CardVerifyCodeActivity.class);
+        type(verify, R.id.edt_verify_code, smsCode(phone, "bindcard " + CARD));
         click(verify, R.id.tv_bind);
         waitForToast("绑定成功");
 
@@ -257,11 +232,11 @@ public class WalletJobsTest {
         JsonObject u = user(5000, true, true, true);
         MyWalletActivity w = wallet();
         click(w, R.id.ll_charge);
-        ChargeActivity charge = open(w, ChargeActivity.class);
+        ChargeActivity charge = awaitNext(w, ChargeActivity.class);
         waitFor("card chosen", () -> text(charge, R.id.tv_bank_card).equals("中国银联(4321)"));
         type(charge, R.id.edt_money, "100");
         click(charge, R.id.tv_charge);
-        CardVerifyCodeActivity verify = open(charge, CardVerifyCodeActivity.class);
+        CardVerifyCodeActivity verify = awaitNext(charge, CardVerifyCodeActivity.class);
         String orderNo;
         synchronized (store()) {
             List<JsonObject> orders = store().where("charges", "userId", field(u, "userId"));
@@ -269,10 +244,10 @@ public class WalletJobsTest {
             orderNo = Store.s(orders.get(0), "orderNo");
         }
         String key = "charge " + orderNo;
-        type(verify, R.id.edt_verify_code, sms(field(u, "mobilePhone"), key));
+        type(verify, R.id.edt_verify_code, smsCode(field(u, "mobilePhone"), key));
         click(verify, R.id.tv_bind);
         faceConsent(verify);
-        waitFor("code used", () -> sms(field(u, "mobilePhone"), key) == null);
+        waitFor("code used", () -> !store().codes.containsKey(field(u, "mobilePhone") + "|" + key));
         settle();
         assertFalse(verify.isFinishing());
         assertEquals("5000", field(u, "smallChange"));
@@ -284,7 +259,7 @@ public class WalletJobsTest {
         MyWalletActivity w = wallet();
         waitFor("balance", () -> text(w, R.id.tv_money).equals("¥ 1000.00"));
         click(w, R.id.ll_withdraw);
-        WithdrawActivity wd = open(w, WithdrawActivity.class);
+        WithdrawActivity wd = awaitNext(w, WithdrawActivity.class);
         waitFor("rate", () -> text(wd, R.id.tv_msg_rate).equals("提现手续费率0.6%+1元通道费+2元人脸验证费"));
         waitFor("card", () -> text(wd, R.id.tv_withdraw_type).equals("中国银联(4321)"));
         type(wd, R.id.edt_withdraw_money, "100");
@@ -318,7 +293,7 @@ public class WalletJobsTest {
         checkPayPwd(alipay, PWD);
         waitForToast("设置成功");
         assertEquals("qianbao@example.com", field(u, "alipayAccount"));
-        back(accounts, alipay);
+        returnTo(accounts, alipay);
         waitFor("alipay shown", () -> text(accounts, R.id.tv_alipay).equals("qi****@example.com"));
 
         click(accounts, R.id.flyt_wx);
@@ -335,7 +310,10 @@ public class WalletJobsTest {
 
     @Test
     public void w7SetChangeAndResetThePayPassword() {
-        JsonObject u = newUser(0, false, false, false);
+        JsonObject u = newUser("支付密码");
+        synchronized (store()) {
+            u.remove("payPassword");
+        }
         MainActivity main = start();
         click(main, R.id.tv_tab_me);
         click(main, R.id.flyt_wallet);
@@ -345,10 +323,11 @@ public class WalletJobsTest {
         type(login, R.id.edt_phone, field(u, "mobilePhone"));
         type(login, R.id.edt_pwd, PWD);
         click(login, R.id.tv_login);
-        PaymentPwdAboutActivity set = open(login, PaymentPwdAboutActivity.class);
+        PaymentPwdAboutActivity set = awaitNext(login, PaymentPwdAboutActivity.class);
         enterTwice(set, "111111");
         waitFor("set", () -> FileUtils.MD5("111111").equals(field(u, "payPassword")));
         assertEquals(MainActivity.class.getName(), startedClass(set));
+        waitFor("shop user id saved", () -> id(u).equals(DataManager.getInstance().readShanLiLangUserId(context())));
 
         click(main, R.id.flyt_wallet);
         MyWalletActivity w = next(main, MyWalletActivity.class);
@@ -363,11 +342,10 @@ public class WalletJobsTest {
         click(manage, R.id.flyt_forgot_pay_pwd);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         ForgotPayPwdActivity forgot = next(manage, ForgotPayPwdActivity.class);
-        waitFor("SMS code sent", () -> sms(field(u, "mobilePhone"), "login") != null);
-        type(forgot, R.id.edt_code, sms(field(u, "mobilePhone"), "login"));
+        type(forgot, R.id.edt_code, smsCode(field(u, "mobilePhone"), "login"));
         type(forgot, R.id.edt_pwd, PWD);
         click(forgot, R.id.tv_comfirm);
-        enterTwice(open(forgot, PaymentPwdAboutActivity.class), "333333");
+        enterTwice(awaitNext(forgot, PaymentPwdAboutActivity.class), "333333");
         waitFor("reset", () -> FileUtils.MD5("333333").equals(field(u, "payPassword")));
     }
 

@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.cy.ychat.android.AppHost.awaitNext;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.smsCode;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
@@ -31,8 +33,6 @@ import static com.cy.ychat.android.wallet.WalletJobsTest.CARD;
 import static com.cy.ychat.android.wallet.WalletJobsTest.dialog;
 import static com.cy.ychat.android.wallet.WalletJobsTest.faceConsent;
 import static com.cy.ychat.android.wallet.WalletJobsTest.field;
-import static com.cy.ychat.android.wallet.WalletJobsTest.open;
-import static com.cy.ychat.android.wallet.WalletJobsTest.sms;
 import static com.cy.ychat.android.wallet.WalletJobsTest.store;
 import static com.cy.ychat.android.wallet.WalletJobsTest.typePwd;
 import static com.cy.ychat.android.wallet.WalletJobsTest.user;
@@ -108,8 +108,8 @@ public class WalletRulesTest {
         }
         type(form, R.id.edt_card_number, CARD);
         click(form, R.id.tv_bind);
-        CardVerifyCodeActivity verify = open(form, CardVerifyCodeActivity.class);
-        String code = sms(field(u, "mobilePhone"), "bindcard " + CARD);
+        CardVerifyCodeActivity verify = awaitNext(form, CardVerifyCodeActivity.class);
+        String code = smsCode(field(u, "mobilePhone"), "bindcard " + CARD);
         type(verify, R.id.edt_verify_code, code.equals("000000") ? "111111" : "000000");
         click(verify, R.id.tv_bind);
         faceConsent(verify);
@@ -138,8 +138,7 @@ public class WalletRulesTest {
         assertNotEquals(android.app.Activity.RESULT_OK, shadowOf(check).getResultCode());
 
         ForgotPayPwdActivity forgot = launch(ForgotPayPwdActivity.class, new Intent());
-        waitFor("SMS code sent", () -> sms(field(u, "mobilePhone"), "login") != null);
-        type(forgot, R.id.edt_code, sms(field(u, "mobilePhone"), "login"));
+        type(forgot, R.id.edt_code, smsCode(field(u, "mobilePhone"), "login"));
         type(forgot, R.id.edt_pwd, "wrong-login");
         click(forgot, R.id.tv_comfirm);
         waitForToast("登录密码错误");
