@@ -9,6 +9,7 @@ import com.cy.ychat.android.activity.account.ContactInfoActivity;
 import com.cy.ychat.android.activity.conversion.ConversationActivity;
 import com.cy.ychat.android.activity.conversion.redpacket.RedPacketDetailActivity;
 import com.cy.ychat.android.activity.conversion.transfer.TransferDetailActivity;
+import com.cy.ychat.android.common.FormatString;
 import com.cy.ychat.android.rc.message.RedPackageMessage;
 import com.cy.ychat.android.rc.message.TransferMessage;
 
@@ -142,9 +143,11 @@ public class ChatRulesTest {
             assertEquals(View.GONE, chat.findViewById(R.id.seeDetailTV).getVisibility());
             click(chat, R.id.iv_redp_open);
             waitFor("opened", () -> shadowOf(chat).peekNextStartedActivity() != null);
-            next(chat, RedPacketDetailActivity.class);
+            RedPacketDetailActivity detail = next(chat, RedPacketDetailActivity.class);
             assertTrue(balance(opener) > before);
             got += balance(opener) - before;
+            String share = "¥ " + FormatString.formatMoney(balance(opener) - before);
+            waitFor("the opener's share shown", () -> share.equals(text(detail, R.id.tv_money)));
         }
         assertEquals(1000, got);
 
