@@ -73,9 +73,8 @@ public class YChatAppContext {
 
     /**
      * Leaves the account: the saved token, user and shop user id are cleared, the IM connection ends and
-     * every screen closes. After a
-     * logout (false) the login screen opens; after the account is cancelled (true) the app starts
-     * over at the main screen, signed out.
+     * every screen closes. After a logout (false) the login screen opens; after the account is
+     * cancelled (true) the app starts over at the main screen, signed out.
      */
     public void quit(boolean isCancelAccount) {
         if (mContext == null) {
