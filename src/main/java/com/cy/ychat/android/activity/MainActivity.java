@@ -1,8 +1,6 @@
 package com.cy.ychat.android.activity;
 
 import android.content.Intent;
-import android.icu.text.Transliterator;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -90,6 +88,8 @@ public class MainActivity extends BaseActivity {
             tabs[i].setOnClickListener(v -> selectTab(tab));
         }
         selectTab(0);
+        // The menus and screens that read the saved friend list need it before Contacts is opened.
+        loadFriends();
         // A login saved before a restart connects the IM again (login and register connect it otherwise).
         UserInfo me = DataManager.getInstance().getUserInfo(this, false, null);
         if (DataManager.getInstance().readToken(this) != null && me != null && RongIM.getInstance().getCurrentUserId() == null) {
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
         letters.clear();
         List<String> index = new ArrayList<>();
         for (UserInfo info : friends) {
-            String letter = letterOf(showName(info));
+            String letter = DataManager.letterOf(showName(info));
             letters.add(letter);
             if (!"#".equals(letter) && !index.contains(letter)) {
                 index.add(letter);
@@ -209,16 +209,6 @@ public class MainActivity extends BaseActivity {
     private static String showName(UserInfo info) {
         String name = info.getNoteName() != null && !info.getNoteName().isEmpty() ? info.getNoteName() : info.getNickName();
         return name == null ? "" : name;
-    }
-
-    /** A–Z from the name's first character (a Chinese character by its pinyin), else "#". */
-    private static String letterOf(String name) {
-        String first = name.isEmpty() ? "#" : name.substring(0, 1);
-        if (Build.VERSION.SDK_INT >= 29) {
-            first = Transliterator.getInstance("Han-Latin").transliterate(first);
-        }
-        char c = first.isEmpty() ? '#' : Character.toUpperCase(first.charAt(0));
-        return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.cy.ychat.android.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.icu.text.Transliterator;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.cy.ychat.android.common.Consts;
@@ -156,7 +158,7 @@ public class DataManager {
     }
 
     /**
-     * Returns the cached friends, sorted by shown name when sort is true. With fromHttp the list
+     * Returns the cached friends, in contact order (see sortByName) when sort is true. With fromHttp the list
      * is fetched, cached and handed to the callback; without it the callback gets the cache.
      */
     @SuppressWarnings("unchecked")
@@ -212,9 +214,26 @@ public class DataManager {
         private ArrayList<UserInfo> data;
     }
 
+    /** A–Z by the letter each shown name stands under, "#" last, then by name within a letter. */
     private static void sortByName(List<UserInfo> list) {
         final Collator collator = Collator.getInstance(Locale.CHINA);
-        Collections.sort(list, (a, b) -> collator.compare(showName(a), showName(b)));
+        Collections.sort(list, (a, b) -> {
+            String la = letterOf(showName(a)), lb = letterOf(showName(b));
+            if (!la.equals(lb)) {
+                return "#".equals(la) ? 1 : "#".equals(lb) ? -1 : la.compareTo(lb);
+            }
+            return collator.compare(showName(a), showName(b));
+        });
+    }
+
+    /** A–Z from the name's first character (a Chinese character by its pinyin, tones dropped), else "#". */
+    public static String letterOf(String name) {
+        String first = name.isEmpty() ? "#" : name.substring(0, 1);
+        if (Build.VERSION.SDK_INT >= 29) {
+            first = Transliterator.getInstance("Han-Latin; Latin-ASCII").transliterate(first);
+        }
+        char c = first.isEmpty() ? '#' : Character.toUpperCase(first.charAt(0));
+        return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 
     private static String showName(UserInfo info) {

@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.MainActivity;
@@ -26,6 +27,7 @@ import com.cy.ychat.android.activity.conversion.PrivateDetailActivity;
 import com.cy.ychat.android.activity.conversion.SearchChatRecordActivity;
 import com.cy.ychat.android.activity.conversion.SearchAllActivity;
 import com.cy.ychat.android.activity.conversion.gather.GatherActivity;
+import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.third.qrscan.activity.QRReaderActivity;
 import com.cy.ychat.android.pojo.SortSelectFriend;
 import com.cy.ychat.android.pojo.UserInfo;
@@ -142,14 +144,48 @@ public class GroupJobsTest {
         String amy = id(newUser("Amy")), zoe = id(newUser("Zoe"));
         befriend(me, amy);
         befriend(me, zoe);
+        for (String name : new String[]{"8号", "阿明"}) {
+            befriend(me, id(newUser(name)));
+        }
         for (char c = 'B'; c <= 'Y'; c++) {
             befriend(me, id(newUser(c + "x" + c)));
         }
         connect(me);
         MainActivity main = start();
+        // Right after the start, without Contacts opened, "+" → 发起群聊 finds the friends the start saved.
+        waitFor("friend list saved", () -> DataManager.getInstance().getFriendList(main, false, null, false) != null);
+        click(main, R.id.tv_right);
+        PopupWindow menu = popup();
+        assertTrue(menu.isShowing());
+        menu.getContentView().findViewById(R.id.llyt_add_friend).performClick();
+        assertEquals(AddFriendMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        menu.getContentView().findViewById(R.id.llyt_gather).performClick();
+        assertEquals(GatherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        menu.getContentView().findViewById(R.id.llyt_qr).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(QRReaderActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(17, scan.requestCode);
+        menu.getContentView().findViewById(R.id.llyt_group).performClick();
+        SelectFriendActivity select = next(main, SelectFriendActivity.class);
+        pick(select, amy, zoe);
+        waitFor("group chat opened", select::isFinishing);
+        ConversationActivity chat = launch(ConversationActivity.class, shadowOf(select).getNextStartedActivity());
+        waitFor("member count", () -> "(3)".equals(text(chat, R.id.tv_count)));
+        assertEquals("Mia、Amy、Zoe", text(chat, R.id.tv_title));
+
         click(main, R.id.tv_tab_contacts);
         ListView lv = main.findViewById(R.id.lv_friends);
-        waitFor("26 friends", () -> lv.getAdapter().getCount() == 27);
+        waitFor("28 friends", () -> lv.getAdapter().getCount() == 29);
+        // A–Z by the letter each row stands under, 阿明 under A, the digit name under # last; each letter heads one section.
+        StringBuilder heads = new StringBuilder();
+        for (int i = 1; i < lv.getAdapter().getCount(); i++) {
+            TextView letter = lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_letter);
+            heads.append(letter.getVisibility() == View.VISIBLE ? letter.getText() : "");
+        }
+        assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ#", heads.toString());
+        assertEquals("阿明", ((UserInfo) lv.getItemAtPosition(2)).getNickName());
+        assertEquals("8号", ((UserInfo) lv.getItemAtPosition(28)).getNickName());
         ShadowLooper.idleMainLooper();
         View bar = main.findViewById(R.id.index_bar);
         // "↑", A..Z, "#": one 15px slot each, the column centred in the bar.
@@ -168,29 +204,9 @@ public class GroupJobsTest {
 
         click(main, R.id.tv_right);
         PopupWindow contactsMenu = popup();
+        assertTrue(contactsMenu != menu && contactsMenu.isShowing());
         contactsMenu.getContentView().findViewById(R.id.llyt_group).performClick();
         assertEquals(0, next(main, SelectFriendActivity.class).getIntent().getIntExtra("type", -1));
-
-        click(main, R.id.tv_tab_home);
-        click(main, R.id.tv_right);
-        PopupWindow menu = popup();
-        assertTrue(menu != contactsMenu && menu.isShowing());
-        menu.getContentView().findViewById(R.id.llyt_add_friend).performClick();
-        assertEquals(AddFriendMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        menu.getContentView().findViewById(R.id.llyt_gather).performClick();
-        assertEquals(GatherActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        menu.getContentView().findViewById(R.id.llyt_qr).performClick();
-        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(QRReaderActivity.class.getName(), scan.intent.getComponent().getClassName());
-        assertEquals(17, scan.requestCode);
-        menu.getContentView().findViewById(R.id.llyt_group).performClick();
-        SelectFriendActivity select = next(main, SelectFriendActivity.class);
-        pick(select, amy, zoe);
-        waitFor("group chat opened", select::isFinishing);
-        ConversationActivity chat = launch(ConversationActivity.class, shadowOf(select).getNextStartedActivity());
-        waitFor("member count", () -> "(3)".equals(text(chat, R.id.tv_count)));
-        assertEquals("Mia、Amy、Zoe", text(chat, R.id.tv_title));
     }
 
     /** C6: the master renames, sets a notice, adds and removes, stops sending; a member is refused and quits. */
