@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
                 // The letter heads the first friend of each letter only.
                 tvLetter.setVisibility(position == 0 || !letters.get(position).equals(letters.get(position - 1))
                         ? View.VISIBLE : View.GONE);
-                ((TextView) view.findViewById(R.id.tv_name)).setText(showName(info));
+                ((TextView) view.findViewById(R.id.tv_name)).setText(DataManager.showName(info));
                 BitmapUtils.displayAvatar(mActivity, info.getHeadPortrait(), (RoundedImageView) view.findViewById(R.id.riv_avatar));
                 return view;
             }
@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
             UserInfo info = friends.get(position - lvFriends.getHeaderViewsCount());
             UserInfoBrief brief = new UserInfoBrief();
             brief.setUserId(info.getUserId());
-            brief.setShowName(showName(info));
+            brief.setShowName(DataManager.showName(info));
             brief.setHeadPortrait(info.getHeadPortrait());
             startActivity(new Intent(mActivity, ContactInfoActivity.class).putExtra("user_info_brief", brief));
         });
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
         letters.clear();
         List<String> index = new ArrayList<>();
         for (UserInfo info : friends) {
-            String letter = DataManager.letterOf(showName(info));
+            String letter = DataManager.letterOf(DataManager.showName(info));
             letters.add(letter);
             if (!"#".equals(letter) && !index.contains(letter)) {
                 index.add(letter);
@@ -204,11 +204,6 @@ public class MainActivity extends BaseActivity {
         }
         indexBar.setIndexList(index);
         friendAdapter.notifyDataSetChanged();
-    }
-
-    private static String showName(UserInfo info) {
-        String name = info.getNoteName() != null && !info.getNoteName().isEmpty() ? info.getNoteName() : info.getNickName();
-        return name == null ? "" : name;
     }
 
     @Override

@@ -122,8 +122,7 @@ public class AppManager {
                             UserInfo userInfo = response.getData();
                             UserInfoBrief userInfoBrief = new UserInfoBrief();
                             userInfoBrief.setUserId(userInfo.getUserId());
-                            userInfoBrief.setShowName(TextUtils.isEmpty(userInfo.getNoteName())
-                                    ? userInfo.getNickName() : userInfo.getNoteName());
+                            userInfoBrief.setShowName(DataManager.showName(userInfo));
                             userInfoBrief.setHeadPortrait(userInfo.getHeadPortrait());
                             Intent intent = new Intent(context, ContactInfoActivity.class);
                             intent.putExtra("user_info_brief", userInfoBrief);

@@ -236,7 +236,8 @@ public class DataManager {
         return c >= 'A' && c <= 'Z' ? String.valueOf(c) : "#";
     }
 
-    private static String showName(UserInfo info) {
+    /** The name a friend is shown under: the note name when set, else the nickname. */
+    public static String showName(UserInfo info) {
         String name = TextUtils.isEmpty(info.getNoteName()) ? info.getNickName() : info.getNoteName();
         return name == null ? "" : name;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.BaseActivity;
 import com.cy.ychat.android.common.Consts;
+import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.ResultBase;
 import com.cy.ychat.android.pojo.ResultGroupInfo;
 import com.cy.ychat.android.pojo.SortSelectFriend;
@@ -67,7 +68,7 @@ public class SelectFriendActivity extends BaseActivity {
                         : LayoutInflater.from(getContext()).inflate(R.layout.item_select_friend, parent, false);
                 SortSelectFriend friend = friends.get(position);
                 UserInfo info = friend.getUserInfo();
-                ((TextView) view.findViewById(R.id.tv_name)).setText(showName(info));
+                ((TextView) view.findViewById(R.id.tv_name)).setText(DataManager.showName(info));
                 BitmapUtils.displayAvatar(mActivity, info.getHeadPortrait(), view.findViewById(R.id.riv_avatar));
                 CheckBox cbSelect = view.findViewById(R.id.cb_select);
                 cbSelect.setChecked(friend.getSelected());
@@ -83,10 +84,6 @@ public class SelectFriendActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         });
-    }
-
-    static String showName(UserInfo info) {
-        return !TextUtils.isEmpty(info.getNoteName()) ? info.getNoteName() : info.getNickName();
     }
 
     private void submit() {

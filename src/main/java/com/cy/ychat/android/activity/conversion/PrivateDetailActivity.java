@@ -3,7 +3,6 @@ package com.cy.ychat.android.activity.conversion;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -45,7 +44,7 @@ public class PrivateDetailActivity extends BaseActivity {
         if (friends != null) {
             for (UserInfo info : friends) {
                 if (userId.equals(info.getUserId())) {
-                    tvName.setText(!TextUtils.isEmpty(info.getNoteName()) ? info.getNoteName() : info.getNickName());
+                    tvName.setText(DataManager.showName(info));
                     BitmapUtils.displayAvatar(mActivity, info.getHeadPortrait(), findViewById(R.id.riv_avatar));
                 }
             }

@@ -2,7 +2,6 @@ package com.cy.ychat.android.activity.conversion;
 
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,8 +120,7 @@ public class SearchAllActivity extends BaseActivity {
         if (hit instanceof GroupInfo) {
             return ((GroupInfo) hit).getGroupName();
         }
-        UserInfo info = (UserInfo) hit;
-        return !TextUtils.isEmpty(info.getNoteName()) ? info.getNoteName() : info.getNickName();
+        return DataManager.showName((UserInfo) hit);
     }
 
     /** Friends, then groups, whose name holds the typed text; nothing for an empty text. */
