@@ -322,6 +322,7 @@ public class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         UserInfoActivity info = fromMe(R.id.flyt_edit, UserInfoActivity.class);
+        waitFor("profile", () -> text(info, R.id.tv_nickname).equals("二维码"));
         click(info, R.id.flyt_my_code);
         PrivateQRCardActivity card = next(info, PrivateQRCardActivity.class);
         Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
