@@ -88,8 +88,6 @@ public class MainActivity extends BaseActivity {
             tabs[i].setOnClickListener(v -> selectTab(tab));
         }
         selectTab(0);
-        // The menus and screens that read the saved friend list need it before Contacts is opened.
-        loadFriends();
         // A login saved before a restart connects the IM again (login and register connect it otherwise).
         UserInfo me = DataManager.getInstance().getUserInfo(this, false, null);
         if (DataManager.getInstance().readToken(this) != null && me != null && RongIM.getInstance().getCurrentUserId() == null) {
@@ -209,9 +207,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (currentTab == 1) {
-            loadFriends();
-        }
+        // The menus and screens that read the saved friend list need it before Contacts is opened.
+        loadFriends();
     }
 
     @Override

@@ -70,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
-    static void befriend(String a, String b) {
+    public static void befriend(String a, String b) {
         Store store = server().store;
         synchronized (store) {
             for (String[] pair : new String[][]{{a, b}, {b, a}}) {
@@ -129,7 +129,7 @@ public class GroupJobsTest {
         return detail;
     }
 
-    static PopupWindow popup() {
+    public static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 

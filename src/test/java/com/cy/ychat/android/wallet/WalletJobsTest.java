@@ -18,6 +18,7 @@ import com.cy.ychat.android.activity.FaceAuthorizationActivity;
 import com.cy.ychat.android.activity.MainActivity;
 import com.cy.ychat.android.activity.WelcomeActivity;
 import com.cy.ychat.android.activity.account.LoginActivity;
+import com.cy.ychat.android.activity.account.SelectFriendActivity;
 import com.cy.ychat.android.activity.account.wallet.BankCardListActivity;
 import com.cy.ychat.android.activity.account.wallet.BindCardInfoActivity;
 import com.cy.ychat.android.activity.account.wallet.BindPayAccountActivity;
@@ -33,6 +34,7 @@ import com.cy.ychat.android.activity.account.wallet.PaymentPwdAboutActivity;
 import com.cy.ychat.android.activity.account.wallet.TradingRecordActivity;
 import com.cy.ychat.android.activity.account.wallet.WithdrawActivity;
 import com.cy.ychat.android.activity.conversion.gather.GatherActivity;
+import com.cy.ychat.android.storage.FileCacheHelper;
 import com.cy.ychat.android.util.FileUtils;
 import com.cy.ychat.server.Store;
 import com.google.gson.JsonObject;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.cy.ychat.android.AppHost.awaitNext;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.context;
@@ -58,6 +61,8 @@ import static com.cy.ychat.android.AppHost.PWD;
 import static com.cy.ychat.android.AppHost.returnTo;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.signIn;
+import static com.cy.ychat.android.group.GroupJobsTest.befriend;
+import static com.cy.ychat.android.group.GroupJobsTest.popup;
 import static com.cy.ychat.android.AppHost.smsCode;
 import static com.cy.ychat.android.AppHost.start;
 import static com.cy.ychat.android.AppHost.text;
@@ -314,6 +319,7 @@ public class WalletJobsTest {
         synchronized (store()) {
             u.remove("payPassword");
         }
+        befriend(id(u), id(newUser("周舟")));
         MainActivity main = start();
         click(main, R.id.tv_tab_me);
         click(main, R.id.flyt_wallet);
@@ -327,6 +333,15 @@ public class WalletJobsTest {
         enterTwice(set, "111111");
         waitFor("set", () -> FileUtils.MD5("111111").equals(field(u, "payPassword")));
         assertEquals(MainActivity.class.getName(), startedClass(set));
+        // 设置成功 brings back the main screen opened before the sign-in; its saved friend list fills again.
+        getInstrumentation().callActivityOnPause(main);
+        getInstrumentation().callActivityOnResume(main);
+        waitFor("friends saved", () -> FileCacheHelper.get(main).getAsObject(id(u) + "_friend_list") != null);
+        click(main, R.id.tv_tab_home);
+        click(main, R.id.tv_right);
+        popup().getContentView().findViewById(R.id.llyt_group).performClick();
+        next(main, SelectFriendActivity.class);
+        click(main, R.id.tv_tab_me);
         waitFor("shop user id saved", () -> id(u).equals(DataManager.getInstance().readShanLiLangUserId(context())));
 
         click(main, R.id.flyt_wallet);
