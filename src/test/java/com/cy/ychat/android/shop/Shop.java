@@ -121,8 +121,9 @@ final class Shop {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Pulls the refresh layout down (refresh) or up (load more), as a finger would. */
+    /** Pulls the refresh layout down (refresh) or up (load more), as a finger would once the last load's animation has ended. */
     static boolean pull(SmartRefreshLayout layout, boolean refresh) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         boolean started = refresh ? layout.autoRefresh() : layout.autoLoadMore();
         for (int i = 0; i < 30; i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         return started;

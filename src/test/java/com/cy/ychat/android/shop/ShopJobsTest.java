@@ -67,7 +67,7 @@ public class ShopJobsTest {
         assertTrue(Shop.pull(layout, false));
         AppHost.waitFor("page 2", () -> Shop.count(goods) == 17);
         assertTrue("a short page is the last", Shop.noMoreData(layout));
-        Shop.pull(layout, true);
+        assertTrue(Shop.pull(layout, true));
         AppHost.waitFor("page 1 again", () -> Shop.count(goods) == 10);
     }
 

@@ -40,7 +40,7 @@ public class ShopRulesTest {
         AppHost.waitFor("page 2 appended", () -> Shop.count(rows) == 13);
         assertTrue(Shop.noMoreData(layout));
         assertFalse("no page 3", Shop.pull(layout, false));
-        Shop.pull(layout, true);
+        assertTrue(Shop.pull(layout, true));
         AppHost.waitFor("page 1 again", () -> Shop.count(rows) == 10);
         assertFalse(Shop.noMoreData(layout));
     }
