@@ -190,10 +190,16 @@ public final class AppHost {
         return launch(com.cy.ychat.android.activity.MainActivity.class, new Intent(Intent.ACTION_MAIN));
     }
 
+    /** The app's start with its Me tab showing. */
+    public static com.cy.ychat.android.activity.MainActivity meTab() {
+        com.cy.ychat.android.activity.MainActivity main = start();
+        click(main, R.id.tv_tab_me);
+        return main;
+    }
+
     /** From the app's start: the Me tab, then the Me entry with this id; returns the screen it opened. */
     public static <T extends Activity> T fromMe(int entryId, Class<T> type) {
-        Activity main = start();
-        click(main, R.id.tv_tab_me);
+        Activity main = meTab();
         click(main, entryId);
         return next(main, type);
     }

@@ -67,6 +67,7 @@ import static com.cy.ychat.android.AppHost.context;
 import static com.cy.ychat.android.AppHost.find;
 import static com.cy.ychat.android.AppHost.fromMe;
 import static com.cy.ychat.android.AppHost.id;
+import static com.cy.ychat.android.AppHost.meTab;
 import static com.cy.ychat.android.AppHost.newUser;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.PWD;
@@ -121,12 +122,6 @@ public class AccountJobsTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return new Intent().setData(Uri.fromFile(photo));
-    }
-
-    static MainActivity meTab() {
-        MainActivity main = start();
-        click(main, R.id.tv_tab_me);
-        return main;
     }
 
     /** Logged out: a Me entry opens the welcome screen, and its login button the login screen. */

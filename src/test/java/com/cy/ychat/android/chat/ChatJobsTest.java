@@ -46,6 +46,7 @@ import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.connect;
 import static com.cy.ychat.android.AppHost.context;
 import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.meTab;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.text;
@@ -160,8 +161,7 @@ public class ChatJobsTest {
             row("users", "{'userId':'" + me + "','nickName':'新客户','mobilePhone':'139" + me + "'}");
         }
         connect(me);
-        MainActivity main = launch(MainActivity.class, new Intent());
-        click(main, R.id.tv_tab_me);
+        MainActivity main = meTab();
         click(main, R.id.flyt_kefu);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(),

@@ -18,7 +18,6 @@ import com.cy.ychat.android.activity.conversion.GroupMemberDetailActivity;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.SortSelectFriend;
 import com.cy.ychat.android.pojo.UserInfo;
-import com.cy.ychat.android.storage.FileCacheHelper;
 import com.cy.ychat.server.Server;
 import com.google.gson.Gson;
 
@@ -209,7 +208,7 @@ public class GroupRulesTest {
         MainActivity main = launch(MainActivity.class, new Intent());
         click(main, R.id.tv_tab_contacts);
         ListView lv = main.findViewById(R.id.lv_friends);
-        waitFor("friends loaded", () -> FileCacheHelper.get(main).getAsObject(DataManager.getInstance().getUserId(main) + "_friend_list") != null);
+        waitFor("friends loaded", () -> DataManager.getInstance().getFriendList(main, false, null, false) != null);
         assertEquals(1, lv.getAdapter().getCount());
         click(main, R.id.tv_right);
         popup().getContentView().findViewById(R.id.llyt_group).performClick();

@@ -181,8 +181,7 @@ public class ShopJobsTest {
     @Test
     public void p6OrdersAndACollectedPictureSentIntoAChat() {
         UserInfo user = AppHost.signIn("100");
-        MainActivity main = AppHost.start();
-        AppHost.click(main, R.id.tv_tab_me);
+        MainActivity main = AppHost.meTab();
         AppHost.click(main, R.id.flyt_order);
         MyOrderActivity orders = AppHost.next(main, MyOrderActivity.class);
         ListView list = orders.findViewById(R.id.lv_list);

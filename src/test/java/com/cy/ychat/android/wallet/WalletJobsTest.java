@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.manager.DataManager;
@@ -34,7 +33,6 @@ import com.cy.ychat.android.activity.account.wallet.PaymentPwdAboutActivity;
 import com.cy.ychat.android.activity.account.wallet.TradingRecordActivity;
 import com.cy.ychat.android.activity.account.wallet.WithdrawActivity;
 import com.cy.ychat.android.activity.conversion.gather.GatherActivity;
-import com.cy.ychat.android.storage.FileCacheHelper;
 import com.cy.ychat.android.util.FileUtils;
 import com.cy.ychat.server.Store;
 import com.google.gson.JsonObject;
@@ -51,10 +49,12 @@ import java.util.List;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.cy.ychat.android.AppHost.awaitNext;
 import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.AppHost.context;
 import static com.cy.ychat.android.AppHost.fromMe;
 import static com.cy.ychat.android.AppHost.id;
 import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.meTab;
 import static com.cy.ychat.android.AppHost.newUser;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.PWD;
@@ -64,7 +64,6 @@ import static com.cy.ychat.android.AppHost.signIn;
 import static com.cy.ychat.android.group.GroupJobsTest.befriend;
 import static com.cy.ychat.android.group.GroupJobsTest.popup;
 import static com.cy.ychat.android.AppHost.smsCode;
-import static com.cy.ychat.android.AppHost.start;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
@@ -227,7 +226,7 @@ public class WalletJobsTest {
         rv.layout(0, 0, 1000, 1000);
         assertEquals("**** **** **** 4321", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_card_no)).getText().toString());
         rv.getChildAt(0).findViewById(R.id.tv_del).performClick();
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        confirmDialog();
         waitForToast("解绑成功");
         waitFor("list empty", () -> rv.getAdapter().getItemCount() == 0);
     }
@@ -320,8 +319,7 @@ public class WalletJobsTest {
             u.remove("payPassword");
         }
         befriend(id(u), id(newUser("周舟")));
-        MainActivity main = start();
-        click(main, R.id.tv_tab_me);
+        MainActivity main = meTab();
         click(main, R.id.flyt_wallet);
         WelcomeActivity welcome = next(main, WelcomeActivity.class);
         click(welcome, R.id.tv_login);
@@ -336,7 +334,7 @@ public class WalletJobsTest {
         // 设置成功 brings back the main screen opened before the sign-in; its saved friend list fills again.
         getInstrumentation().callActivityOnPause(main);
         getInstrumentation().callActivityOnResume(main);
-        waitFor("friends saved", () -> FileCacheHelper.get(main).getAsObject(id(u) + "_friend_list") != null);
+        waitFor("friends saved", () -> DataManager.getInstance().getFriendList(main, false, null, false) != null);
         click(main, R.id.tv_tab_home);
         click(main, R.id.tv_right);
         popup().getContentView().findViewById(R.id.llyt_group).performClick();
@@ -355,7 +353,7 @@ public class WalletJobsTest {
         waitFor("changed", () -> FileUtils.MD5("222222").equals(field(u, "payPassword")));
 
         click(manage, R.id.flyt_forgot_pay_pwd);
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        confirmDialog();
         ForgotPayPwdActivity forgot = next(manage, ForgotPayPwdActivity.class);
         type(forgot, R.id.edt_code, smsCode(field(u, "mobilePhone"), "login"));
         type(forgot, R.id.edt_pwd, PWD);

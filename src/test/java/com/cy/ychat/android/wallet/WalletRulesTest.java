@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.Editable;
 import android.widget.EditText;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.account.wallet.BindCardInfoActivity;
 import com.cy.ychat.android.activity.account.wallet.CardVerifyCodeActivity;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.cy.ychat.android.AppHost.awaitNext;
 import static com.cy.ychat.android.AppHost.click;
+import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.AppHost.launch;
 import static com.cy.ychat.android.AppHost.smsCode;
 import static com.cy.ychat.android.AppHost.text;
@@ -67,7 +67,7 @@ public class WalletRulesTest {
         type(wd, R.id.edt_withdraw_money, "99");
         assertEquals("剩余零钱不足以支付提现手续费¥3.59。当前最大可提现金额为¥96.40，是否要全部提现？",
                 dialog().getContentView().getText().toString());
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        confirmDialog();
         assertEquals("96.40", text(wd, R.id.edt_withdraw_money));
         type(wd, R.id.edt_withdraw_money, "100.01");
         assertEquals("输入金额超过零钱余额", text(wd, R.id.tv_msg_money));
