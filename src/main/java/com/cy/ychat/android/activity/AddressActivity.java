@@ -75,8 +75,8 @@ public class AddressActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(resp -> {
                     resp.handleResult(() -> {
                         ArrayList<AddressInfo> data = resp.getData();
-                        // A null or empty list leaves the adapter's current rows as they are.
-                        if (data != null && data.size() > 0) {
+                        // A null list leaves the adapter's current rows as they are; an empty one clears them.
+                        if (data != null) {
                             addressAdapter.setData(data);
                         }
                     });

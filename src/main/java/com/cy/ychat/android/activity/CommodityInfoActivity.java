@@ -169,7 +169,10 @@ public class CommodityInfoActivity extends BaseActivity {
                                     }
                                 });
 
-                            }, Throwable::printStackTrace);
+                            }, throwable -> {
+                                throwable.printStackTrace();
+                                ToastUtils.showShort(mActivity, "当前网络不佳");
+                            });
 
                     disposables.add(disposable);
                 }

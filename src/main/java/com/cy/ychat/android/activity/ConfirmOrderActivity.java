@@ -289,7 +289,10 @@ public class ConfirmOrderActivity extends BasePayActivity {
                         }, () -> {
                             ToastUtils.showShort(mActivity, resp.getError());
                         });
-                    }, Throwable::printStackTrace);
+                    }, throwable -> {
+                        throwable.printStackTrace();
+                        ToastUtils.showShort(mActivity, "当前网络不佳");
+                    });
 
             disposables.add(disposable);
         }

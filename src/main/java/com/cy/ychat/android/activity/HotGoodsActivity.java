@@ -69,8 +69,8 @@ public class HotGoodsActivity extends BaseActivity {
         loadAddressList();
     }
     public void getRecommendList(){
-        // Load-more stays off while this request runs and is turned back on only when a response
-        // succeeds.
+        // Load-more stays off while this request runs and is turned back on when a response
+        // succeeds or a later page fails with an error.
         refreshLayout.setEnableLoadMore(false);
         Log.e("---","---getRecommendList--0000--");
         Disposable disposable = ServiceManager.getGoodsService().getRecommendByBannerList(pageIndex,pageNumber,2,bid)
@@ -110,6 +110,7 @@ public class HotGoodsActivity extends BaseActivity {
                     e.printStackTrace();
                     if(pageIndex>1){
                         pageIndex--;
+                        refreshLayout.setEnableLoadMore(true);
                         refreshLayout.finishLoadMore();
                         }else{
                             refreshLayout.finishRefresh();
@@ -159,6 +160,7 @@ public class HotGoodsActivity extends BaseActivity {
                     e.printStackTrace();
                     if(pageIndex>1){
                         pageIndex--;
+                        refreshLayout.setEnableLoadMore(true);
                         refreshLayout.finishLoadMore();
                         }else{
                             refreshLayout.finishRefresh();

@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment {
 
     public void getRecommendList() {
         // Turned off while a request is in flight, so a second load-more cannot bump pageIndex
-        // again. Only the success branch turns it back on.
+        // again. The success branch and a failed load-more turn it back on.
         refreshLayout.setEnableLoadMore(false);
         Log.e("---","---getRecommendList--0000--");
         Disposable disposable = ServiceManager.getGoodsService().getRecommendList(pageIndex , pageNumber, 2)
@@ -245,6 +245,7 @@ public class HomeFragment extends BaseFragment {
                             // back to 2 before closing the footer.
                             if(pageIndex > 1){
                                 --pageIndex;
+                                refreshLayout.setEnableLoadMore(true);
                                 refreshLayout.finishLoadMore();
                             }else {
                                 refreshLayout.finishRefresh();
@@ -267,6 +268,8 @@ public class HomeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Nulls the four bound views. The binder throws on a second unbind of the same binding.
+        // The requests that would write to them are cancelled first; onViewCreated sends them again.
+        disposables.clear();
         unbinder.unbind();
     }
 }
