@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import io.rong.imkit.RongIM;
@@ -55,6 +57,14 @@ public final class AppHost {
             }
         }
         return server;
+    }
+
+    /** The server's handler for this path, to put back after a test has swapped it. */
+    @SuppressWarnings("unchecked")
+    public static Server.Route route(String path) throws Exception {
+        Field field = Server.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        return ((Map<String, Server.Route>) field.get(server())).get(path);
     }
 
     public static Context context() {

@@ -12,17 +12,20 @@ import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.account.AddFriendNewFriendListActivity;
 import com.cy.ychat.android.activity.account.AddFriendSearchActivity;
 import com.cy.ychat.android.activity.account.ChangeLoginPwdActivity;
+import com.cy.ychat.android.activity.account.CollectionDetailActivity;
 import com.cy.ychat.android.activity.account.ContactInfoActivity;
 import com.cy.ychat.android.activity.account.EditNameActivity;
 import com.cy.ychat.android.activity.account.LoginActivity;
 import com.cy.ychat.android.activity.account.PrivateQRCardActivity;
 import com.cy.ychat.android.activity.account.RegisterActivity;
 import com.cy.ychat.android.activity.account.SetLoginPwdActivity;
+import com.cy.ychat.android.activity.account.UserInfoActivity;
 import com.cy.ychat.android.common.Consts;
 import com.cy.ychat.android.manager.DataManager;
 import com.cy.ychat.android.pojo.UserInfoBrief;
 import com.cy.ychat.android.third.qrscan.activity.QRReaderActivity;
 import com.cy.ychat.android.util.FileUtils;
+import com.cy.ychat.server.Server;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -32,13 +35,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import io.rong.imlib.model.Conversation;
+
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.confirmDialog;
+import static com.cy.ychat.android.AppHost.connect;
 import static com.cy.ychat.android.AppHost.context;
+import static com.cy.ychat.android.AppHost.fromMe;
 import static com.cy.ychat.android.AppHost.id;
 import static com.cy.ychat.android.AppHost.launch;
 import static com.cy.ychat.android.AppHost.newUser;
 import static com.cy.ychat.android.AppHost.PWD;
+import static com.cy.ychat.android.AppHost.route;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.signIn;
 import static com.cy.ychat.android.AppHost.smsCode;
@@ -258,5 +273,42 @@ public class AccountRulesTest {
         waitForToast("该用户不存在");
         EditNameActivity name = launch(EditNameActivity.class, new Intent().putExtra("name", ""));
         expectToast(name, R.id.tv_complete, "请输入内容");
+    }
+
+    /** Before the profile has loaded (here its request fails), the rows that show or pass it open nothing. */
+    @Test
+    public void profileRowsWaitForTheProfile() throws Exception {
+        signIn(id(newUser("未加载")));
+        Server.Route info = route("/api/get_user_info");
+        server().route("/api/get_user_info", r -> Server.fail(0, "服务器错误"));
+        try {
+            UserInfoActivity profile = fromMe(R.id.flyt_edit, UserInfoActivity.class);
+            click(profile, R.id.flyt_avatar);
+            click(profile, R.id.flyt_nickname);
+            click(profile, R.id.flyt_my_code);
+            assertNull(shadowOf(profile).getNextStartedActivity());
+        } finally {
+            server().route("/api/get_user_info", info);
+        }
+    }
+
+    /** A collected GIF is sent into the chat as a picture. */
+    @Test
+    public void aCollectedGifIsSent() throws Exception {
+        JsonObject user = newUser("动图");
+        connect(id(user));
+        BufferedImage img = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream gif = new ByteArrayOutputStream();
+        ImageIO.write(img, "gif", gif);
+        HttpURLConnection put = (HttpURLConnection) new URL("http://127.0.0.1:" + server().getPort() + "/ychat/" + id(user) + ".gif").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(gif.toByteArray());
+        assertEquals(200, put.getResponseCode());
+        CollectionDetailActivity detail = launch(CollectionDetailActivity.class, new Intent().putExtra("isFromChat", true)
+                .putExtra("imgUrl", put.getURL().toString()).putExtra("targetId", id(newUser("收图的人")))
+                .putExtra("conversationType", Conversation.ConversationType.PRIVATE));
+        click(detail, R.id.tv_send_collection);
+        waitForToast("发送成功");
     }
 }

@@ -1,8 +1,7 @@
 package com.cy.ychat.android.activity.account;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -76,11 +75,11 @@ public class CollectionDetailActivity extends BaseActivity {
     }
 
     private void sendImageMessage(String targetId, Conversation.ConversationType conversationType) {
-        Glide.with(mActivity).load(imgUrl).into(new SimpleTarget<Drawable>() {
+        Glide.with(mActivity).asBitmap().load(imgUrl).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 File file=FileUtils.makeFile(FileUtils.getSDCardPicturesSavePath(), FileUtils.MD5(imgUrl) + ".jpg");
-                BitmapUtils.saveBitmap(((BitmapDrawable)resource).getBitmap(), file);
+                BitmapUtils.saveBitmap(resource, file);
                 String fileUri = file.getPath();
                 ImageMessage imageMessage = ImageMessage.obtain(
                         Uri.parse("file://" + fileUri),

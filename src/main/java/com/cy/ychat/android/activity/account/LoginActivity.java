@@ -259,14 +259,20 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Always copies the trimmed phone, password and code into fields that the request methods read
-     * afterwards. Password and code each need at least 6 characters when checked, with no upper
-     * bound.
+     * afterwards. The phone must not be empty when checked; password and code each need at least
+     * 6 characters when checked, with no upper bound.
      */
     private boolean inputCheck(boolean account, boolean pwd, boolean code) {
 
         mStrPhoneNumber = edtPhone.getText().toString().trim();
         mStrPwd = edtPwd.getText().toString().trim();
         mStrCode = edtCode.getText().toString().trim();
+        if (account) {
+            if (mStrPhoneNumber.length() == 0) {
+                ToastUtils.showShort(mActivity, "手机号格式不正确");
+                return false;
+            }
+        }
         if (pwd) {
             if (mStrPwd.length() < 6) {
                 ToastUtils.showShort(mActivity, "密码格式不正确");
@@ -428,7 +434,7 @@ public class LoginActivity extends BaseActivity {
                                     }
 
                                 });
-                            }, throwable -> {});
+                            }, throwable -> ToastUtils.showShort(mActivity, "当前网络不佳"));
                     // With a pay password set, MainActivity opens once the id is saved; onDestroy disposes this request.
                     disposables.add(disposable);
                 }

@@ -186,6 +186,8 @@ public class PrivateActivity extends BaseActivity {
                                             // Only a successful result ends the session, through
                                             // quit(true).
                                             YChatAppContext.getInstance().quit(true);
+                                        } else {
+                                            ResultBase.handleError(mActivity, resultPay);
                                         }
                                     }
 

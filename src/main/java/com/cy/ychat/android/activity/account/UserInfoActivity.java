@@ -71,8 +71,8 @@ public class UserInfoActivity extends BaseActivity {
     TextView tv_platform_number;
 
     /**
-     * Null until the first getUserInfo callback runs. Only the platform-number click checks for
-     * null before using it.
+     * Null until the first getUserInfo callback runs. The clicks that read it do nothing while it
+     * is null.
      */
     private UserInfo mUserInfo;
     private MaterialDialog mDlgSubmit;
@@ -139,6 +139,7 @@ public class UserInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.flyt_avatar:
+                if (mUserInfo == null) break;
                 Intent intent = new Intent(this, PreviewAvatarActivity.class);
                 intent.putExtra("is_local", false);
                 intent.putExtra("image_type", BaseSelectPhotosActivity.SelectPhotoType.AVATAR);
@@ -147,11 +148,13 @@ public class UserInfoActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
                 break;
             case R.id.flyt_nickname:
+                if (mUserInfo == null) break;
                 Intent i = new Intent(mActivity, EditNameActivity.class);
                 i.putExtra("name", mUserInfo.getNickName());
                 startActivityForResult(i, 1);
                 break;
             case R.id.flyt_my_code:
+                if (mUserInfo == null) break;
                 Intent qrCardIntent = new Intent(mActivity, PrivateQRCardActivity.class);
                 qrCardIntent.putExtra("user_info", mUserInfo);
                 startActivity(qrCardIntent);
