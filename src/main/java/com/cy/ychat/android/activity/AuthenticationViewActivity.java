@@ -309,8 +309,12 @@ public class AuthenticationViewActivity extends BaseActivity {
 
                                     @Override
                                     public void onResponse(Call call, ResultFaceAuthInfo resultFaceAuthInfo) {
-                                        String passed = resultFaceAuthInfo.getData().get("passed").toString();
-                                        // "T" counts as passed. Any other value starts a new
+                                        if (!resultFaceAuthInfo.isSuccessful()) {
+                                            ToastUtils.showShort(AuthenticationViewActivity.this, resultFaceAuthInfo.getError());
+                                            return;
+                                        }
+                                        String passed = String.valueOf(resultFaceAuthInfo.getData().get("passed"));
+                                        // "T" counts as passed. Any other value, or none, starts a new
                                         // verification round through the same first-time check,
                                         // with no retry limit.
                                         if ("T".equals(passed)) {

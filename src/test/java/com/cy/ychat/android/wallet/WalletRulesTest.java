@@ -2,9 +2,12 @@ package com.cy.ychat.android.wallet;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cy.ychat.android.R;
+import com.cy.ychat.android.activity.AuthenticationViewActivity;
+import com.cy.ychat.android.activity.account.wallet.BankCardListActivity;
 import com.cy.ychat.android.activity.account.wallet.BindCardInfoActivity;
 import com.cy.ychat.android.activity.account.wallet.CardVerifyCodeActivity;
 import com.cy.ychat.android.activity.account.wallet.ChargeActivity;
@@ -12,6 +15,7 @@ import com.cy.ychat.android.activity.account.wallet.ForgotPayPwdActivity;
 import com.cy.ychat.android.activity.account.wallet.MyWalletActivity;
 import com.cy.ychat.android.activity.account.wallet.PaymentPwdAboutActivity;
 import com.cy.ychat.android.activity.account.wallet.WithdrawActivity;
+import com.cy.ychat.server.Server;
 import com.cy.ychat.server.Store;
 import com.google.gson.JsonObject;
 
@@ -20,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import static com.cy.ychat.android.AppHost.awaitNext;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.smsCode;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
@@ -125,6 +133,40 @@ public class WalletRulesTest {
         type(charge, R.id.edt_money, "10");
         click(charge, R.id.tv_charge);
         assertEquals("您还未选择银行卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A refused face-check report shows the server's word on the card list and the real-name form; nothing goes on. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusedFaceReportIsShown() throws Exception {
+        Field routes = Server.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Server.Route notice = ((Map<String, Server.Route>) routes.get(server())).get("/api/notice_face");
+        server().route("/api/notice_face", r -> Server.fail(0, "人脸认证服务繁忙"));
+        try {
+            user(0, true, true, false);
+            BankCardListActivity list = launch(BankCardListActivity.class, new Intent());
+            click(list, R.id.tv_add_bank);
+            faceConsent(list);
+            waitForToast("人脸认证服务繁忙");
+            assertNull(shadowOf(list).getNextStartedActivity());
+
+            ShadowToast.reset();
+            user(10000, false, true, false);
+            MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
+            click(w, R.id.ll_withdraw);
+            AuthenticationViewActivity auth = awaitNext(w, AuthenticationViewActivity.class);
+            waitFor("form", () -> auth.findViewById(R.id.tv_bind).getVisibility() == View.VISIBLE);
+            type(auth, R.id.edt_id_no, "440305199505051234");
+            type(auth, R.id.edt_real_name, "王小明");
+            type(auth, R.id.edt_phone, "13912345678");
+            click(auth, R.id.tv_bind);
+            // the face-check consent was given above, so the check starts at once
+            waitForToast("人脸认证服务繁忙");
+            assertNull(shadowOf(auth).getNextStartedActivity());
+        } finally {
+            server().route("/api/notice_face", notice);
+        }
     }
 
     @Test

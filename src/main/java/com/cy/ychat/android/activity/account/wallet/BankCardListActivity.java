@@ -276,12 +276,16 @@ public class BankCardListActivity extends BaseActivity {
 
                                     @Override
                                     public void onResponse(Call call, ResultFaceAuthInfo response) {
+                                        if (!response.isSuccessful()) {
+                                            ResultBase.handleError(mActivity, response);
+                                            return;
+                                        }
                                         Map<String, Object> query = response.getData();
                                         Object passed = query.get("passed");
                                         // Only the exact string "T" counts as passed. Any other
-                                        // value starts the check again, which repeats until the
+                                        // value, or none, starts the check again, which repeats until the
                                         // server reports "T" or a request fails.
-                                        if ("T".equals(passed.toString())) {
+                                        if ("T".equals(passed)) {
                                             ToastUtils.showLong(getApplicationContext(), "认证成功");
                                             //完成人脸认证
                                             startActivity(new Intent(BankCardListActivity.this, BindCardInfoActivity.class));
