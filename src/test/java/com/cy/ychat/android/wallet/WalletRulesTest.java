@@ -9,10 +9,12 @@ import com.cy.ychat.android.R;
 import com.cy.ychat.android.activity.AuthenticationViewActivity;
 import com.cy.ychat.android.activity.account.wallet.BankCardListActivity;
 import com.cy.ychat.android.activity.account.wallet.BindCardInfoActivity;
+import com.cy.ychat.android.activity.account.wallet.BindPayAccountActivity;
 import com.cy.ychat.android.activity.account.wallet.CardVerifyCodeActivity;
 import com.cy.ychat.android.activity.account.wallet.ChargeActivity;
 import com.cy.ychat.android.activity.account.wallet.ForgotPayPwdActivity;
 import com.cy.ychat.android.activity.account.wallet.MyWalletActivity;
+import com.cy.ychat.android.activity.account.wallet.PayAccountActivity;
 import com.cy.ychat.android.activity.account.wallet.PaymentPwdAboutActivity;
 import com.cy.ychat.android.activity.account.wallet.WithdrawActivity;
 import com.cy.ychat.server.Server;
@@ -30,7 +32,9 @@ import java.util.Map;
 import static com.cy.ychat.android.AppHost.awaitNext;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.confirmDialog;
+import static com.cy.ychat.android.AppHost.PWD;
 import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.smsCode;
 import static com.cy.ychat.android.AppHost.text;
@@ -38,6 +42,7 @@ import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
 import static com.cy.ychat.android.AppHost.waitForToast;
 import static com.cy.ychat.android.wallet.WalletJobsTest.CARD;
+import static com.cy.ychat.android.wallet.WalletJobsTest.checkPayPwd;
 import static com.cy.ychat.android.wallet.WalletJobsTest.dialog;
 import static com.cy.ychat.android.wallet.WalletJobsTest.faceConsent;
 import static com.cy.ychat.android.wallet.WalletJobsTest.field;
@@ -167,6 +172,27 @@ public class WalletRulesTest {
         } finally {
             server().route("/api/notice_face", notice);
         }
+    }
+
+    /** Rebinding Alipay with only the name retyped keeps the bound account, not the masked text it shows. */
+    @Test
+    public void alipayRebindKeepsTheUntouchedAccount() {
+        JsonObject u = user(0, true, true, false);
+        synchronized (store()) {
+            u.addProperty("alipayAccount", "qianbao@example.com");
+            u.addProperty("alipayName", "钱小包");
+        }
+        PayAccountActivity accounts = launch(PayAccountActivity.class, new Intent());
+        waitFor("accounts loaded", () -> !dialog().isShowing());
+        click(accounts, R.id.flyt_alipay);
+        BindPayAccountActivity alipay = next(accounts, BindPayAccountActivity.class);
+        assertEquals("qi****@example.com", text(alipay, R.id.edt_account));
+        type(alipay, R.id.edt_real_name, "钱大包");
+        click(alipay, R.id.tv_rebind);
+        checkPayPwd(alipay, PWD);
+        waitForToast("设置成功");
+        assertEquals("qianbao@example.com", field(u, "alipayAccount"));
+        assertEquals("钱大包", field(u, "alipayName"));
     }
 
     @Test

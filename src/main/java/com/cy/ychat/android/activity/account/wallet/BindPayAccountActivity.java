@@ -65,6 +65,8 @@ public class BindPayAccountActivity extends BaseActivity {
 
     private String mStrAccount;
     private String mStrRealName;
+    /** The bound account and name as first shown (masked); a field left so keeps its bound value. */
+    private String mStrShownAccount, mStrShownRealName;
 
     private ResultPayAccount.Data mAccountData;
 
@@ -170,6 +172,8 @@ public class BindPayAccountActivity extends BaseActivity {
             edtAccount.setText(FormatString.hideAccount(mAccountData.getWeixinAccount()));
             edtRealName.setText(FormatString.hideAccount(mAccountData.getWeixinName()));
         }
+        mStrShownAccount = edtAccount.getText().toString().trim();
+        mStrShownRealName = edtRealName.getText().toString().trim();
     }
 
     @OnClick({R.id.llyt_back, R.id.tv_complete, R.id.iv_clear_account, R.id.iv_clear_real_name, R.id.tv_rebind})
@@ -201,7 +205,7 @@ public class BindPayAccountActivity extends BaseActivity {
 
     /**
      * Stores the trimmed input in fields that bindAccount reads later, so it must run before the
-     * password screen opens.
+     * password screen opens. A field still showing the masked bound value stands for that value.
      */
     private boolean inputCheck() {
         mStrAccount = edtAccount.getText().toString().trim();
@@ -215,6 +219,10 @@ public class BindPayAccountActivity extends BaseActivity {
             ToastUtils.showShort(this, edtRealName.getHint());
             return false;
         }
+        if (mStrAccount.equals(mStrShownAccount))
+            mStrAccount = mType == 1 ? mAccountData.getAlipayAccount() : mAccountData.getWeixinAccount();
+        if (mStrRealName.equals(mStrShownRealName))
+            mStrRealName = mType == 1 ? mAccountData.getAlipayName() : mAccountData.getWeixinName();
         return true;
     }
 
