@@ -307,6 +307,7 @@ public class WalletJobsTest {
         String nick = text(wx, R.id.edt_account);
         type(wx, R.id.edt_real_name, "钱小包");
         click(wx, R.id.tv_complete);
+        assertEquals("钱小包", text(wx, R.id.edt_real_name));
         checkPayPwd(wx, PWD);
         waitFor("WeChat bound", () -> nick.equals(field(u, "weixinAccount")));
         assertTrue(field(u, "weixinOpenId").startsWith("wx-"));

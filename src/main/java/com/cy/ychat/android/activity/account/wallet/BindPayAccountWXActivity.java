@@ -131,14 +131,17 @@ public class BindPayAccountWXActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_complete:
-                if (inputCheck()) {
-                    Intent intent = new Intent(this, PaymentPwdAboutActivity.class);
-                    intent.putExtra("option_type", PaymentPwdAboutActivity.OptionType.CHECK);
-                    // Request code 1. A RESULT_OK from the password check reaches
-                    // onActivityResult, which starts the bind.
-                    startActivityForResult(intent, 1);
-                }
-                if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
+                // Complete shows once WeChat has signed in; the sign-in is asked for only while
+                // there is none, so it never runs beside the password check.
+                if (mStrOpenId != null) {
+                    if (inputCheck()) {
+                        Intent intent = new Intent(this, PaymentPwdAboutActivity.class);
+                        intent.putExtra("option_type", PaymentPwdAboutActivity.OptionType.CHECK);
+                        // Request code 1. A RESULT_OK from the password check reaches
+                        // onActivityResult, which starts the bind.
+                        startActivityForResult(intent, 1);
+                    }
+                } else if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
                     UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, umAuthListener);
                 } else {
                     ToastUtils.showShort(this, "未安装微信客户端");
