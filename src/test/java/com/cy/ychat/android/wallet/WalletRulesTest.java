@@ -140,6 +140,29 @@ public class WalletRulesTest {
         assertEquals("您还未选择银行卡", ShadowToast.getTextOfLatestToast());
     }
 
+    /** When the stored real name cannot be loaded, the card form sends the id, name and phone typed into it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cardFormSendsTheTypedIdentityWhenNoneIsLoaded() throws Exception {
+        user(0, true, true, false);
+        Field routes = Server.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Server.Route info = ((Map<String, Server.Route>) routes.get(server())).get("/api/get_user_info");
+        server().route("/api/get_user_info", r -> Server.fail(0, "服务器繁忙"));
+        try {
+            BindCardInfoActivity form = launch(BindCardInfoActivity.class, new Intent());
+            type(form, R.id.edt_card_number, CARD);
+            type(form, R.id.edt_id_no, "440305199001011234");
+            type(form, R.id.edt_real_name, "钱小包");
+            type(form, R.id.edt_phone, "13700001111");
+            click(form, R.id.tv_bind);
+            awaitNext(form, CardVerifyCodeActivity.class);
+            smsCode("13700001111", "bindcard " + CARD);
+        } finally {
+            server().route("/api/get_user_info", info);
+        }
+    }
+
     /** A refused face-check report shows the server's word on the card list and the real-name form; nothing goes on. */
     @Test
     @SuppressWarnings("unchecked")

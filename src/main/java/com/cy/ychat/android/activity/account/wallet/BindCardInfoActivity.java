@@ -26,7 +26,7 @@ import okhttp3.Call;
 
 /**
  * Form for binding a new card. The user enters only the card number. The identity fields are
- * filled from the server's user info and shown masked.
+ * filled from the server's user info and shown masked; without that info they are typed.
  */
 public class BindCardInfoActivity extends BaseActivity {
 
@@ -41,7 +41,7 @@ public class BindCardInfoActivity extends BaseActivity {
 
     /**
      * acctno, idno, acctname and mobile hold the typed values. The req* fields hold the unmasked
-     * server values that are actually sent.
+     * server values, sent in place of the typed ones once loaded.
      */
     String acctno;
     String idno;
@@ -97,7 +97,7 @@ public class BindCardInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtils.showShort(BindCardInfoActivity.this, "当前网络不佳");
             }
 
             @Override
@@ -155,13 +155,15 @@ public class BindCardInfoActivity extends BaseActivity {
                     return;
                 }
                 final String token = DataManager.getInstance().readToken(this);
-                // Only the card number comes from the form. Id, name and phone come from the
-                // stored server values, so edits to those three fields are never sent.
-                AgreeapplyReq apply = new AgreeapplyReq(token, acctno, reqIdno, reqAcctname, reqMobile);
+                // Id, name and phone come from the stored server values once loaded, so edits to
+                // those three fields are then not sent; without them the typed ones are sent.
+                AgreeapplyReq apply = new AgreeapplyReq(token, acctno, reqIdno != null ? reqIdno : idno,
+                        reqAcctname != null ? reqAcctname : acctname, reqMobile != null ? reqMobile : mobile);
                 HttpUtils.postJson(Consts.AGREE_APPLY, apply, new HttpUtils.ResultCallback<ResultBase>() {
                     @Override
                     public void onError(Call call, Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(BindCardInfoActivity.this, "当前网络不佳");
                     }
 
                     @Override
