@@ -46,6 +46,7 @@ import static com.cy.ychat.android.wallet.WalletJobsTest.checkPayPwd;
 import static com.cy.ychat.android.wallet.WalletJobsTest.dialog;
 import static com.cy.ychat.android.wallet.WalletJobsTest.faceConsent;
 import static com.cy.ychat.android.wallet.WalletJobsTest.field;
+import static com.cy.ychat.android.wallet.WalletJobsTest.settle;
 import static com.cy.ychat.android.wallet.WalletJobsTest.store;
 import static com.cy.ychat.android.wallet.WalletJobsTest.typePwd;
 import static com.cy.ychat.android.wallet.WalletJobsTest.user;
@@ -114,6 +115,7 @@ public class WalletRulesTest {
         BindCardInfoActivity form = launch(BindCardInfoActivity.class, new Intent());
         waitFor("real name filled in", () -> text(form, R.id.edt_phone).length() > 0);
         click(form, R.id.tv_bind);
+        settle();
         assertEquals("请输入您的银行卡号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
         synchronized (store()) {
