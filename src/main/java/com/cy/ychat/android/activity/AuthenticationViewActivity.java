@@ -114,7 +114,7 @@ public class AuthenticationViewActivity extends BaseActivity {
         HttpUtils.get(getApplicationContext(), Consts.GET_USER_INFO_PATH, new HttpUtils.ResultCallback<ResultUserInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtils.showShort(AuthenticationViewActivity.this, "当前网络不佳");
             }
 
             @Override
@@ -215,6 +215,7 @@ public class AuthenticationViewActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(AuthenticationViewActivity.this, "当前网络不佳");
                     }
 
                     @Override
@@ -351,6 +352,8 @@ public class AuthenticationViewActivity extends BaseActivity {
 
                     });
 
+                } else {
+                    ToastUtils.showShort(AuthenticationViewActivity.this, resultFaceAuthInfo.getError());
                 }
 
             }

@@ -79,6 +79,7 @@ public class BankCardListActivity extends BaseActivity {
                             @Override
                             public void onError(Call call, Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort(mActivity, "当前网络不佳");
                             }
 
                             @Override
@@ -86,8 +87,8 @@ public class BankCardListActivity extends BaseActivity {
                                 if (response.isSuccessful()){
                                     ToastUtils.showShort(mActivity,"解绑成功");
                                     // Reloads from the server so the removed card disappears. A
-                                    // failed request only prints the stack trace and leaves the
-                                    // list unchanged.
+                                    // failed request shows 当前网络不佳 and leaves the list
+                                    // unchanged.
                                     getBankList(token);
                                 }else{
                                     ResultBase.handleError(mActivity,response);
@@ -133,6 +134,7 @@ public class BankCardListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShort(mActivity, "当前网络不佳");
             }
 
             @Override
@@ -200,11 +202,10 @@ public class BankCardListActivity extends BaseActivity {
                         }
                     }
 
-                    // A failed user-info request does nothing, so the add button gives no
-                    // feedback.
+                    // A failed user-info request shows 当前网络不佳; the add button does nothing more.
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtils.showShort(mActivity, "当前网络不佳");
                     }
 
                     @Override
@@ -310,6 +311,8 @@ public class BankCardListActivity extends BaseActivity {
                             return true;
                         }
                     });
+                } else {
+                    ResultBase.handleError(mActivity, response);
                 }
             }
 

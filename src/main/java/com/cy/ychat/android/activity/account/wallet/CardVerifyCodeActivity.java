@@ -222,6 +222,7 @@ public class CardVerifyCodeActivity extends BaseActivity {
                                         @Override
                                         public void onError(Call call, Exception e) {
                                             e.printStackTrace();
+                                            ToastUtils.showShort(mActivity, "当前网络不佳");
                                         }
 
                                         @Override
@@ -252,7 +253,7 @@ public class CardVerifyCodeActivity extends BaseActivity {
                                     HttpUtils.postJson(Consts.SURE_PAY, surePayReq, new HttpUtils.ResultCallback<ResultPayApplyAgree>() {
                                         @Override
                                         public void onError(Call call, Exception e) {
-
+                                            ToastUtils.showShort(mActivity, "当前网络不佳");
                                         }
 
                                         @Override
@@ -284,6 +285,8 @@ public class CardVerifyCodeActivity extends BaseActivity {
                             return true;
                         }
                     });
+                } else {
+                    ResultBase.handleError(mActivity, response);
                 }
             }
 

@@ -98,7 +98,7 @@ public class MyWalletActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtils.showShort(mActivity, "当前网络不佳");
                             }
 
                             @Override
@@ -141,7 +141,7 @@ public class MyWalletActivity extends BaseActivity {
 
                             @Override
                             public void onError(Call call, Exception e) {
-
+                                ToastUtils.showShort(mActivity, "当前网络不佳");
                             }
 
                             @Override

@@ -410,6 +410,8 @@ public class WithdrawActivity extends BaseActivity {
                         }
                     });
 
+                } else {
+                    ResultBase.handleError(mActivity, response);
                 }
             }
 
