@@ -114,7 +114,7 @@ public class AuthenticationViewActivity extends BaseActivity {
         HttpUtils.get(getApplicationContext(), Consts.GET_USER_INFO_PATH, new HttpUtils.ResultCallback<ResultUserInfo>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtils.showShort(AuthenticationViewActivity.this, "当前网络不佳");
             }
 
             @Override
@@ -215,6 +215,7 @@ public class AuthenticationViewActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showShort(AuthenticationViewActivity.this, "当前网络不佳");
                     }
 
                     @Override
@@ -309,8 +310,12 @@ public class AuthenticationViewActivity extends BaseActivity {
 
                                     @Override
                                     public void onResponse(Call call, ResultFaceAuthInfo resultFaceAuthInfo) {
-                                        String passed = resultFaceAuthInfo.getData().get("passed").toString();
-                                        // "T" counts as passed. Any other value starts a new
+                                        if (!resultFaceAuthInfo.isSuccessful()) {
+                                            ToastUtils.showShort(AuthenticationViewActivity.this, resultFaceAuthInfo.getError());
+                                            return;
+                                        }
+                                        String passed = String.valueOf(resultFaceAuthInfo.getData().get("passed"));
+                                        // "T" counts as passed. Any other value, or none, starts a new
                                         // verification round through the same first-time check,
                                         // with no retry limit.
                                         if ("T".equals(passed)) {
@@ -347,6 +352,8 @@ public class AuthenticationViewActivity extends BaseActivity {
 
                     });
 
+                } else {
+                    ToastUtils.showShort(AuthenticationViewActivity.this, resultFaceAuthInfo.getError());
                 }
 
             }

@@ -2,16 +2,22 @@ package com.cy.ychat.android.wallet;
 
 import android.content.Intent;
 import android.text.Editable;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cy.ychat.android.R;
+import com.cy.ychat.android.activity.AuthenticationViewActivity;
+import com.cy.ychat.android.activity.account.wallet.BankCardListActivity;
 import com.cy.ychat.android.activity.account.wallet.BindCardInfoActivity;
+import com.cy.ychat.android.activity.account.wallet.BindPayAccountActivity;
 import com.cy.ychat.android.activity.account.wallet.CardVerifyCodeActivity;
 import com.cy.ychat.android.activity.account.wallet.ChargeActivity;
 import com.cy.ychat.android.activity.account.wallet.ForgotPayPwdActivity;
 import com.cy.ychat.android.activity.account.wallet.MyWalletActivity;
+import com.cy.ychat.android.activity.account.wallet.PayAccountActivity;
 import com.cy.ychat.android.activity.account.wallet.PaymentPwdAboutActivity;
 import com.cy.ychat.android.activity.account.wallet.WithdrawActivity;
+import com.cy.ychat.server.Server;
 import com.cy.ychat.server.Store;
 import com.google.gson.JsonObject;
 
@@ -20,19 +26,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import static com.cy.ychat.android.AppHost.awaitNext;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.confirmDialog;
+import static com.cy.ychat.android.AppHost.PWD;
 import static com.cy.ychat.android.AppHost.launch;
+import static com.cy.ychat.android.AppHost.next;
+import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.smsCode;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
 import static com.cy.ychat.android.AppHost.waitFor;
 import static com.cy.ychat.android.AppHost.waitForToast;
 import static com.cy.ychat.android.wallet.WalletJobsTest.CARD;
+import static com.cy.ychat.android.wallet.WalletJobsTest.checkPayPwd;
 import static com.cy.ychat.android.wallet.WalletJobsTest.dialog;
 import static com.cy.ychat.android.wallet.WalletJobsTest.faceConsent;
 import static com.cy.ychat.android.wallet.WalletJobsTest.field;
+import static com.cy.ychat.android.wallet.WalletJobsTest.settle;
 import static com.cy.ychat.android.wallet.WalletJobsTest.store;
 import static com.cy.ychat.android.wallet.WalletJobsTest.typePwd;
 import static com.cy.ychat.android.wallet.WalletJobsTest.user;
@@ -101,6 +115,7 @@ public class WalletRulesTest {
         BindCardInfoActivity form = launch(BindCardInfoActivity.class, new Intent());
         waitFor("real name filled in", () -> text(form, R.id.edt_phone).length() > 0);
         click(form, R.id.tv_bind);
+        settle();
         assertEquals("请输入您的银行卡号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
         synchronized (store()) {
@@ -125,6 +140,84 @@ public class WalletRulesTest {
         type(charge, R.id.edt_money, "10");
         click(charge, R.id.tv_charge);
         assertEquals("您还未选择银行卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** When the stored real name cannot be loaded, the card form sends the id, name and phone typed into it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void cardFormSendsTheTypedIdentityWhenNoneIsLoaded() throws Exception {
+        user(0, true, true, false);
+        Field routes = Server.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Server.Route info = ((Map<String, Server.Route>) routes.get(server())).get("/api/get_user_info");
+        server().route("/api/get_user_info", r -> Server.fail(0, "服务器繁忙"));
+        try {
+            BindCardInfoActivity form = launch(BindCardInfoActivity.class, new Intent());
+            type(form, R.id.edt_card_number, CARD);
+            type(form, R.id.edt_id_no, "440305199001011234");
+            type(form, R.id.edt_real_name, "钱小包");
+            type(form, R.id.edt_phone, "13700001111");
+            click(form, R.id.tv_bind);
+            awaitNext(form, CardVerifyCodeActivity.class);
+            smsCode("13700001111", "bindcard " + CARD);
+        } finally {
+            server().route("/api/get_user_info", info);
+        }
+    }
+
+    /** A refused face-check report shows the server's word on the card list and the real-name form; nothing goes on. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusedFaceReportIsShown() throws Exception {
+        Field routes = Server.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Server.Route notice = ((Map<String, Server.Route>) routes.get(server())).get("/api/notice_face");
+        server().route("/api/notice_face", r -> Server.fail(0, "人脸认证服务繁忙"));
+        try {
+            user(0, true, true, false);
+            BankCardListActivity list = launch(BankCardListActivity.class, new Intent());
+            click(list, R.id.tv_add_bank);
+            faceConsent(list);
+            waitForToast("人脸认证服务繁忙");
+            assertNull(shadowOf(list).getNextStartedActivity());
+
+            ShadowToast.reset();
+            user(10000, false, true, false);
+            MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
+            click(w, R.id.ll_withdraw);
+            AuthenticationViewActivity auth = awaitNext(w, AuthenticationViewActivity.class);
+            waitFor("form", () -> auth.findViewById(R.id.tv_bind).getVisibility() == View.VISIBLE);
+            type(auth, R.id.edt_id_no, "440305199505051234");
+            type(auth, R.id.edt_real_name, "王小明");
+            type(auth, R.id.edt_phone, "13912345678");
+            click(auth, R.id.tv_bind);
+            // the face-check consent was given above, so the check starts at once
+            waitForToast("人脸认证服务繁忙");
+            assertNull(shadowOf(auth).getNextStartedActivity());
+        } finally {
+            server().route("/api/notice_face", notice);
+        }
+    }
+
+    /** Rebinding Alipay with only the name retyped keeps the bound account, not the masked text it shows. */
+    @Test
+    public void alipayRebindKeepsTheUntouchedAccount() {
+        JsonObject u = user(0, true, true, false);
+        synchronized (store()) {
+            u.addProperty("alipayAccount", "qianbao@example.com");
+            u.addProperty("alipayName", "钱小包");
+        }
+        PayAccountActivity accounts = launch(PayAccountActivity.class, new Intent());
+        waitFor("accounts loaded", () -> !dialog().isShowing());
+        click(accounts, R.id.flyt_alipay);
+        BindPayAccountActivity alipay = next(accounts, BindPayAccountActivity.class);
+        assertEquals("qi****@example.com", text(alipay, R.id.edt_account));
+        type(alipay, R.id.edt_real_name, "钱大包");
+        click(alipay, R.id.tv_rebind);
+        checkPayPwd(alipay, PWD);
+        waitForToast("设置成功");
+        assertEquals("qianbao@example.com", field(u, "alipayAccount"));
+        assertEquals("钱大包", field(u, "alipayName"));
     }
 
     @Test

@@ -79,6 +79,7 @@ public class BankCardListActivity extends BaseActivity {
                             @Override
                             public void onError(Call call, Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort(mActivity, "当前网络不佳");
                             }
 
                             @Override
@@ -86,8 +87,8 @@ public class BankCardListActivity extends BaseActivity {
                                 if (response.isSuccessful()){
                                     ToastUtils.showShort(mActivity,"解绑成功");
                                     // Reloads from the server so the removed card disappears. A
-                                    // failed request only prints the stack trace and leaves the
-                                    // list unchanged.
+                                    // failed request shows 当前网络不佳 and leaves the list
+                                    // unchanged.
                                     getBankList(token);
                                 }else{
                                     ResultBase.handleError(mActivity,response);
@@ -133,6 +134,7 @@ public class BankCardListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 e.printStackTrace();
+                ToastUtils.showShort(mActivity, "当前网络不佳");
             }
 
             @Override
@@ -200,11 +202,10 @@ public class BankCardListActivity extends BaseActivity {
                         }
                     }
 
-                    // A failed user-info request does nothing, so the add button gives no
-                    // feedback.
+                    // A failed user-info request shows 当前网络不佳; the add button does nothing more.
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        ToastUtils.showShort(mActivity, "当前网络不佳");
                     }
 
                     @Override
@@ -276,12 +277,16 @@ public class BankCardListActivity extends BaseActivity {
 
                                     @Override
                                     public void onResponse(Call call, ResultFaceAuthInfo response) {
+                                        if (!response.isSuccessful()) {
+                                            ResultBase.handleError(mActivity, response);
+                                            return;
+                                        }
                                         Map<String, Object> query = response.getData();
                                         Object passed = query.get("passed");
                                         // Only the exact string "T" counts as passed. Any other
-                                        // value starts the check again, which repeats until the
+                                        // value, or none, starts the check again, which repeats until the
                                         // server reports "T" or a request fails.
-                                        if ("T".equals(passed.toString())) {
+                                        if ("T".equals(passed)) {
                                             ToastUtils.showLong(getApplicationContext(), "认证成功");
                                             //完成人脸认证
                                             startActivity(new Intent(BankCardListActivity.this, BindCardInfoActivity.class));
@@ -306,6 +311,8 @@ public class BankCardListActivity extends BaseActivity {
                             return true;
                         }
                     });
+                } else {
+                    ResultBase.handleError(mActivity, response);
                 }
             }
 
