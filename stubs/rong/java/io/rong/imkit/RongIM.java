@@ -149,6 +149,12 @@ public class RongIM {
         refreshUnreadCount();
     }
 
+    public void removeUnReadMessageCountChangedObserver(IUnReadMessageObserver observer) {
+        for (List<IUnReadMessageObserver> observers : unreadObservers.values()) {
+            observers.remove(observer);
+        }
+    }
+
     private void refreshUnreadCount() {
         for (final Map.Entry<List<Conversation.ConversationType>, List<IUnReadMessageObserver>> e
                 : unreadObservers.entrySet()) {

@@ -15,15 +15,22 @@ import com.cy.ychat.android.rc.message.TransferMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.rong.imkit.RongIM;
 import io.rong.message.TextMessage;
 
 import static com.cy.ychat.android.AppHost.balance;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.AppHost.connect;
+import static com.cy.ychat.android.AppHost.context;
+import static com.cy.ychat.android.AppHost.id;
+import static com.cy.ychat.android.AppHost.newUser;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.text;
@@ -86,6 +93,35 @@ public class ChatRulesTest {
         confirmDialog();
         next(chat, MainActivity.class);
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void bannedGroupSendsNothingAfterTheAlertIsClosed() {
+        String groupId = group("0", "1", ",'banned':1", "100", "102");
+        connect("102");
+        ConversationActivity chat = openChat(GROUP, groupId, "群");
+        waitFor("ban alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().cancel();
+        type(chat, R.id.edt_message, "还在吗");
+        click(chat, R.id.tv_send);
+        waitForToast("群已被封禁");
+        assertEquals("还在吗", text(chat, R.id.edt_message));
+    }
+
+    /** A chat that was closed no longer hears the unread count; the open one does. */
+    @Test
+    public void closedChatStopsCountingUnread() {
+        String me = id(newUser("Uc"));
+        connect(me);
+        RongIM.getInstance().startPrivateChat(context(), "101", "老李");
+        ActivityController<ConversationActivity> closed = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        click(closed.get(), R.id.llyt_back);
+        closed.pause().stop().destroy();
+        deliver("101", "PRIVATE", me, TextMessage.class, "{'content':'在吗'}");
+        ConversationActivity open = openChat(PRIVATE, "102", "王五");
+        waitFor("unread 1 on the open chat", () -> "返回(1)".equals(text(open, R.id.tv_back)));
+        assertEquals("返回", text(closed.get(), R.id.tv_back));
     }
 
     @Test

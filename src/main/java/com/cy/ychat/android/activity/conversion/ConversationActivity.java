@@ -122,6 +122,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     boolean isCanTalk = true;
     boolean isAddFriend = true;
     private String error;
+    private IUnReadMessageObserver mUnreadObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +190,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                     // reported the ban text, nothing is sent. Otherwise, a false isCanTalk passes
                     // every message, and a true one passes only red packet and red packet open
                     // messages.
-                    if ("群已被封禁".equals(ConversationActivity.this.error)) {
+                    if ("群被封禁".equals(ConversationActivity.this.error)) {
                         ToastUtils.showShort(mActivity,"群已被封禁");
                     }else{
                         // while isCanTalk is set, only red packet messages may be sent
@@ -261,7 +262,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         // The unread counter covers all three types, not only this conversation.
         Conversation.ConversationType[] conversationTypes = {Conversation.ConversationType.PRIVATE,
                 Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM};
-        RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+        RongIM.getInstance().addUnReadMessageCountChangedObserver(mUnreadObserver = new IUnReadMessageObserver() {
             @Override
             public void onCountChanged(int count) {
                 // Zero resets the label but leaves visibility unchanged. 1–99 show the number, for
@@ -287,6 +288,11 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
      * trigger several branches.
      */
     public void onEventMainThread(EventType.InfoMsg infoMsg) {
+        // A private chat, or a group chat whose details have not loaded, has no group to apply the
+        // notice to; the next load reads the group's flags.
+        if (groupInfo == null) {
+            return;
+        }
         String message = infoMsg.getInfo();
         // A true isCanTalk restricts sending to red packets (see the send filter). Turning group
         // mute on therefore sets it only for ordinary members.
@@ -364,10 +370,12 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                 new HttpUtils.ResultCallback<ResultGroupInfo>() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtils.showShort(mActivity, "当前网络不佳");
                     }
 
                     @Override
                     public void onResponse(Call call, ResultGroupInfo result) {
+                        error = result.isSuccessful() ? null : result.getError();
                         if (result.isSuccessful()) {
                             GroupInfo data = result.getData();
                             tvTitle.setText(data.getGroupName());
@@ -470,6 +478,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(mUnreadObserver);
     }
 
     /**
@@ -614,6 +623,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                                         startActivity(intent);
                                         return;
                                     }
+                                    tvAlert.setText("发给你一个红包");
+                                    seeDetailTV.setVisibility(View.GONE);
                                     break;
                                 case 10:
                                     if (result.getData().getUserId().equals(userId)) {
