@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -83,6 +84,14 @@ public class GroupRulesTest {
     static GroupDetailActivity detail(String userId, String groupId) {
         connect(userId);
         return openDetail(groupChat(groupId));
+    }
+
+    /** The server's route for this path, to put back after a test swaps it. */
+    @SuppressWarnings("unchecked")
+    static Server.Route route(String path) throws Exception {
+        Field field = Server.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        return ((Map<String, Server.Route>) field.get(server())).get(path);
     }
 
     static String latestAlert() {
@@ -233,15 +242,11 @@ public class GroupRulesTest {
 
     /** Showing the loaded switches posts nothing; only the user's own toggle is sent. */
     @Test
-    @SuppressWarnings("unchecked")
     public void loadingTheSwitchesSendsNothing() throws Exception {
         String master = id(newUser("Sm"));
         String groupId = createGroup(master, id(newUser("Sa")));
         group(groupId).addProperty("isCanTalk", 1);
-        Field field = Server.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        Map<String, Server.Route> routes = (Map<String, Server.Route>) field.get(server());
-        Server.Route modify = routes.get("/api/modify_group");
+        Server.Route modify = route("/api/modify_group");
         AtomicInteger posts = new AtomicInteger();
         server().route("/api/modify_group", r -> {
             posts.incrementAndGet();
@@ -255,6 +260,26 @@ public class GroupRulesTest {
             assertEquals(1, posts.get());
         } finally {
             server().route("/api/modify_group", modify);
+        }
+    }
+
+    /** When the group cannot be fetched the chat says so, and its details say so and close. */
+    @Test
+    public void groupThatCannotLoadSaysSo() throws Exception {
+        String master = id(newUser("Em"));
+        String groupId = createGroup(master, id(newUser("Ea")));
+        Server.Route detail = route("/api/get_group_detail");
+        server().route("/api/get_group_detail", r -> new Server.Raw(500, "text/plain", new byte[0]));
+        try {
+            ConversationActivity chat = launch(ConversationActivity.class, groupChat(groupId));
+            waitForToast("当前网络不佳");
+            ShadowToast.reset();
+            click(chat, R.id.iv_more);
+            GroupDetailActivity info = next(chat, GroupDetailActivity.class);
+            waitForToast("当前网络不佳");
+            assertTrue(info.isFinishing());
+        } finally {
+            server().route("/api/get_group_detail", detail);
         }
     }
 }

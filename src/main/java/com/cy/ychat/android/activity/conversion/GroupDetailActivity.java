@@ -54,6 +54,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,11 +189,11 @@ public class GroupDetailActivity extends BaseActivity {
         // changeGroup sends both switch states, so flipping this one also resends the current
         // stop-send value.
         swCanAddFriend.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (!mShowingGroup) changeGroup();
-            mAdapter.setIsCanAddFriend(mGroupInfo.getIsAddFriend());
+            if (!mShowingGroup) changeGroup(compoundButton);
+            if (mGroupInfo.getAmIMaster() != 1 && mGroupInfo.getIsAdmin() != 1) mAdapter.setIsCanAddFriend(mGroupInfo.getIsAddFriend());
         });
 
-        swStopSend.setOnCheckedChangeListener((compoundButton, b) -> { if (!mShowingGroup) changeGroup(); });
+        swStopSend.setOnCheckedChangeListener((compoundButton, b) -> { if (!mShowingGroup) changeGroup(compoundButton); });
 
 
         tv_ckqcy.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +217,7 @@ public class GroupDetailActivity extends BaseActivity {
 
 
 
-    private void changeGroup() {
+    private void changeGroup(final CompoundButton toggled) {
         // The server receives 1 or 0 for each flag. For example, stop-send on and add-friend off
         // sends isCanTalk=1 and isAddFriend=0.
         int isCanTalk = (swStopSend.isChecked() ? 1 : 0);
@@ -226,14 +227,22 @@ public class GroupDetailActivity extends BaseActivity {
         HttpUtils.postJson(Consts.MODIFY_GROUP, modifyGroupReq, new HttpUtils.ResultCallback<ResultBase>() {
             @Override
             public void onError(Call call, Exception e) {
-
+                ToastUtils.showShort(mActivity, "当前网络不佳");
+                mShowingGroup = true;
+                toggled.toggle();
+                mShowingGroup = false;
             }
 
             @Override
             public void onResponse(Call call, ResultBase response) {
-                // The result is not acted on. The switch keeps its new position whatever the
-                // server answers.
-                response.isSuccessful();
+                // A refused change is shown, and the switch goes back to the setting the server
+                // kept.
+                if (!response.isSuccessful()) {
+                    ResultBase.handleError(mActivity, response);
+                    mShowingGroup = true;
+                    toggled.toggle();
+                    mShowingGroup = false;
+                }
             }
 
             @Override
@@ -318,7 +327,12 @@ public class GroupDetailActivity extends BaseActivity {
 
             @Override
             public void onError(Exception e) {
-
+                // A network failure, or the server's refusal; without a group the rows have
+                // nothing to act on, so the screen closes.
+                ToastUtils.showShort(mActivity, e instanceof IOException ? "当前网络不佳" : e.getMessage());
+                if (mGroupInfo == null) {
+                    finish();
+                }
             }
         });
     }
@@ -460,11 +474,11 @@ public class GroupDetailActivity extends BaseActivity {
                                 sortModelUser.setSelected(false);
                             }
                             // A master sees every member. An admin (mIsMaster and mIsAdmin both
-                            // true) sees only members who are not admins, so an admin cannot
-                            // remove another admin.
+                            // true) sees only members who are neither admins nor the master, so an
+                            // admin cannot remove another admin or the master.
                             if(mIsMaster){
                                 if(mIsAdmin){
-                                    if(info.getIsAdmin() == 0){
+                                    if(info.getIsAdmin() == 0 && info.getAmIMaster() != 1){
                                         sortModelUser.setUserInfo(info);
                                         memberList.add(sortModelUser);
                                     }
@@ -664,7 +678,7 @@ public class GroupDetailActivity extends BaseActivity {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // A master first announces leaving with a group message. leaveGroup runs
                         // only after that send succeeds, so a failed send leaves the user in the
-                        // group with no feedback.
+                        // group and says so.
                         if (mGroupInfo.getAmIMaster() == 1) {
                             TextMessage textMessage = TextMessage.obtain("我是群主，我要退出群了");
                             Message message = Message.obtain(mGroupId, Conversation.ConversationType.GROUP, textMessage);
@@ -692,7 +706,7 @@ public class GroupDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+                                    ToastUtils.showShort(mActivity, "当前网络不佳");
                                 }
                             });
                         } else {
@@ -716,6 +730,7 @@ public class GroupDetailActivity extends BaseActivity {
                             @Override
                             public void onError(Call call, Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort(mActivity, "当前网络不佳");
                             }
 
                             @Override
