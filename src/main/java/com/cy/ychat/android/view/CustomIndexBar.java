@@ -35,8 +35,7 @@ public class CustomIndexBar extends View {
     private int width;
     private int height;
     /**
-     * Captured only on the first measure. Later measures keep the first height, so the centering
-     * offset stays tied to it.
+     * Taken on every measure, so the centering offset follows the view's current height.
      */
     private int measureHeight = -1;
     private int indexHeight;
@@ -83,9 +82,7 @@ public class CustomIndexBar extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = getMeasuredWidth();
-        if (measureHeight == -1) {
-            measureHeight = getMeasuredHeight();
-        }
+        measureHeight = getMeasuredHeight();
     }
 
     @Override
@@ -150,8 +147,10 @@ public class CustomIndexBar extends View {
                     listener.onTouchingLetterChanged(touchPosition, mIndexDatas.get(touchPosition));
                 }
                 break;
-            // On lift the background goes back to transparent and the preview text is hidden.
+            // On lift, or when a parent takes the gesture, the background goes back to transparent
+            // and the preview text is hidden.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setBackgroundResource(android.R.color.transparent);
                 if (null != textView) {
                     textView.setVisibility(INVISIBLE);

@@ -103,6 +103,7 @@ public class MoreContractPopWindow extends PopupWindow {
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, SearchAllActivity.class);
                 mActivity.startActivity(intent);
+                dismiss();
             }
         });
 

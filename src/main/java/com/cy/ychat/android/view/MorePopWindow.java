@@ -118,6 +118,7 @@ public class MorePopWindow extends PopupWindow {
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, GatherActivity.class);
                 mActivity.startActivity(intent);
+                MorePopWindow.this.dismiss();
             }
         });
 
@@ -127,6 +128,7 @@ public class MorePopWindow extends PopupWindow {
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, SearchAllActivity.class);
                 mActivity.startActivity(intent);
+                MorePopWindow.this.dismiss();
             }
         });
 
