@@ -67,6 +67,12 @@ public class ChatRulesTest {
         return id;
     }
 
+    /** The conversation screen RongIM has just started, its lifecycle driven by the test as the system would. */
+    static ActivityController<ConversationActivity> started() {
+        return Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
     static String summary(ConversationActivity chat, Class<? extends io.rong.imlib.model.MessageContent> type,
                           String needle) {
         return ((android.widget.TextView) rowView(chat, rowOf(chat, type, needle)).findViewById(R.id.tv_content))
@@ -114,14 +120,40 @@ public class ChatRulesTest {
         String me = id(newUser("Uc"));
         connect(me);
         RongIM.getInstance().startPrivateChat(context(), "101", "老李");
-        ActivityController<ConversationActivity> closed = Robolectric.buildActivity(ConversationActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<ConversationActivity> closed = started();
         click(closed.get(), R.id.llyt_back);
         closed.pause().stop().destroy();
         deliver("101", "PRIVATE", me, TextMessage.class, "{'content':'在吗'}");
         ConversationActivity open = openChat(PRIVATE, "102", "王五");
         waitFor("unread 1 on the open chat", () -> "返回(1)".equals(text(open, R.id.tv_back)));
         assertEquals("返回", text(closed.get(), R.id.tv_back));
+    }
+
+    /** Back from a private chat opened above it, the group chat handles its own sends and taps again. */
+    @Test
+    public void chatBelowAnotherTakesItsListenersBack() {
+        String groupId = group("1", "1", "", "100", "102");
+        String rp = fresh("rp");
+        row("redPackets", "{'redEnvelopeId':'" + rp + "','userId':'102','targetId':'" + groupId + "','redEnvelopeType':11,"
+                + "'money':200,'number':2,'status':0,'receives':[]}");
+        deliver("102", "GROUP", groupId, RedPackageMessage.class, "{'Bribery_ID':'" + rp + "','isGetDone':'0'}");
+        connect("100");
+        RongIM.getInstance().startGroupChat(context(), groupId, "群");
+        ActivityController<ConversationActivity> below = started();
+        ConversationActivity chat = below.get();
+        waitFor("group loaded", () -> "(2)".equals(text(chat, R.id.tv_count)));
+        below.pause().stop();
+        RongIM.getInstance().startPrivateChat(context(), "102", "王五");
+        ActivityController<ConversationActivity> above = started();
+        click(above.get(), R.id.llyt_back);
+        above.pause().stop().destroy();
+        below.restart().resume();
+
+        tap(chat, RedPackageMessage.class, rp);
+        waitFor("the group chat's cover", () -> chat.findViewById(R.id.flyt_red_packet).getVisibility() == View.VISIBLE);
+        type(chat, R.id.edt_message, "查");
+        click(chat, R.id.tv_send);
+        waitFor("the bill is posted into the group", () -> holds(GROUP, groupId, TextMessage.class, "的红包记录"));
     }
 
     @Test

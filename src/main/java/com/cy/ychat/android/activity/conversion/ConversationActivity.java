@@ -78,7 +78,8 @@ import okhttp3.Call;
 /**
  * Hosts one RongIM conversation (private, group or system) in a fragment and handles red packet,
  * transfer, image, contact card and portrait taps for it. It registers itself as the global
- * conversation behaviour listener, so the last activity created receives these callbacks.
+ * conversation behaviour listener, and again on each resume, so the chat in front receives these
+ * callbacks.
  */
 public class ConversationActivity extends BaseActivity implements RongIM.ConversationBehaviorListener {
     @BindView(R.id.tv_back)
@@ -123,6 +124,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     boolean isAddFriend = true;
     private String error;
     private IUnReadMessageObserver mUnreadObserver;
+    private RongIM.OnSendMessageListener mSendListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +166,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                 ((View) ivMore.getParent()).setVisibility(View.VISIBLE);
             }
             // Private chats send everything unchanged and report no extra handling after sending.
-            RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
+            RongIM.getInstance().setSendMessageListener(mSendListener = new RongIM.OnSendMessageListener() {
                 @Override
                 public Message onSend(Message message) {
 
@@ -182,7 +184,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
             updateGroupUserInfo(true);
             updateGroupInfo(true);
 
-            RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
+            RongIM.getInstance().setSendMessageListener(mSendListener = new RongIM.OnSendMessageListener() {
                 @Override
                 public Message onSend(final Message message) {
                     MessageContent messageContent = message.getContent();
@@ -247,7 +249,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         } else if (Conversation.ConversationType.SYSTEM.equals(mConversationType)) { // 如果是系统消息
             tvTitle.setText(mTitle);
             ((View) ivMore.getParent()).setVisibility(View.GONE);
-            RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
+            RongIM.getInstance().setSendMessageListener(mSendListener = new RongIM.OnSendMessageListener() {
                 @Override
                 public Message onSend(Message message) {
                     return message;
@@ -451,11 +453,14 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
 
     /**
      * The mute icon follows the do-not-disturb state each time the screen resumes. Errors leave
-     * the icon as it was.
+     * the icon as it was. A chat closed above this one held the global listeners, so they are
+     * taken back.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        RongIM.setConversationBehaviorListener(this);
+        RongIM.getInstance().setSendMessageListener(mSendListener);
         RongIM.getInstance().getConversationNotificationStatus(mConversationType, mTargetId, new
                 RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                     @Override
