@@ -78,7 +78,8 @@ import okhttp3.Call;
 /**
  * Hosts one RongIM conversation (private, group or system) in a fragment and handles red packet,
  * transfer, image, contact card and portrait taps for it. It registers itself as the global
- * conversation behaviour listener, so the last activity created receives these callbacks.
+ * conversation behaviour listener, and again on each resume, so the chat in front receives these
+ * callbacks.
  */
 public class ConversationActivity extends BaseActivity implements RongIM.ConversationBehaviorListener {
     @BindView(R.id.tv_back)
@@ -122,6 +123,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     boolean isCanTalk = true;
     boolean isAddFriend = true;
     private String error;
+    private IUnReadMessageObserver mUnreadObserver;
+    private RongIM.OnSendMessageListener mSendListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,7 +166,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                 ((View) ivMore.getParent()).setVisibility(View.VISIBLE);
             }
             // Private chats send everything unchanged and report no extra handling after sending.
-            RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
+            RongIM.getInstance().setSendMessageListener(mSendListener = new RongIM.OnSendMessageListener() {
                 @Override
                 public Message onSend(Message message) {
 
@@ -181,7 +184,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
             updateGroupUserInfo(true);
             updateGroupInfo(true);
 
-            RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
+            RongIM.getInstance().setSendMessageListener(mSendListener = new RongIM.OnSendMessageListener() {
                 @Override
                 public Message onSend(final Message message) {
                     MessageContent messageContent = message.getContent();
@@ -189,7 +192,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                     // reported the ban text, nothing is sent. Otherwise, a false isCanTalk passes
                     // every message, and a true one passes only red packet and red packet open
                     // messages.
-                    if ("群已被封禁".equals(ConversationActivity.this.error)) {
+                    if ("群被封禁".equals(ConversationActivity.this.error)) {
                         ToastUtils.showShort(mActivity,"群已被封禁");
                     }else{
                         // while isCanTalk is set, only red packet messages may be sent
@@ -246,7 +249,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         } else if (Conversation.ConversationType.SYSTEM.equals(mConversationType)) { // 如果是系统消息
             tvTitle.setText(mTitle);
             ((View) ivMore.getParent()).setVisibility(View.GONE);
-            RongIM.getInstance().setSendMessageListener(new RongIM.OnSendMessageListener() {
+            RongIM.getInstance().setSendMessageListener(mSendListener = new RongIM.OnSendMessageListener() {
                 @Override
                 public Message onSend(Message message) {
                     return message;
@@ -261,7 +264,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
         // The unread counter covers all three types, not only this conversation.
         Conversation.ConversationType[] conversationTypes = {Conversation.ConversationType.PRIVATE,
                 Conversation.ConversationType.GROUP, Conversation.ConversationType.SYSTEM};
-        RongIM.getInstance().addUnReadMessageCountChangedObserver(new IUnReadMessageObserver() {
+        RongIM.getInstance().addUnReadMessageCountChangedObserver(mUnreadObserver = new IUnReadMessageObserver() {
             @Override
             public void onCountChanged(int count) {
                 // Zero resets the label but leaves visibility unchanged. 1–99 show the number, for
@@ -287,6 +290,11 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
      * trigger several branches.
      */
     public void onEventMainThread(EventType.InfoMsg infoMsg) {
+        // A private chat, or a group chat whose details have not loaded, has no group to apply the
+        // notice to; the next load reads the group's flags.
+        if (groupInfo == null) {
+            return;
+        }
         String message = infoMsg.getInfo();
         // A true isCanTalk restricts sending to red packets (see the send filter). Turning group
         // mute on therefore sets it only for ordinary members.
@@ -364,10 +372,12 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                 new HttpUtils.ResultCallback<ResultGroupInfo>() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        ToastUtils.showShort(mActivity, "当前网络不佳");
                     }
 
                     @Override
                     public void onResponse(Call call, ResultGroupInfo result) {
+                        error = result.isSuccessful() ? null : result.getError();
                         if (result.isSuccessful()) {
                             GroupInfo data = result.getData();
                             tvTitle.setText(data.getGroupName());
@@ -443,11 +453,14 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
 
     /**
      * The mute icon follows the do-not-disturb state each time the screen resumes. Errors leave
-     * the icon as it was.
+     * the icon as it was. A chat closed above this one held the global listeners, so they are
+     * taken back.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        RongIM.setConversationBehaviorListener(this);
+        RongIM.getInstance().setSendMessageListener(mSendListener);
         RongIM.getInstance().getConversationNotificationStatus(mConversationType, mTargetId, new
                 RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                     @Override
@@ -470,6 +483,7 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        RongIM.getInstance().removeUnReadMessageCountChangedObserver(mUnreadObserver);
     }
 
     /**
@@ -614,6 +628,8 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
                                         startActivity(intent);
                                         return;
                                     }
+                                    tvAlert.setText("发给你一个红包");
+                                    seeDetailTV.setVisibility(View.GONE);
                                     break;
                                 case 10:
                                     if (result.getData().getUserId().equals(userId)) {
