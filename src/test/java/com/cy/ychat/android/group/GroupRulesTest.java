@@ -28,10 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -43,6 +41,7 @@ import static com.cy.ychat.android.AppHost.launch;
 import static com.cy.ychat.android.AppHost.newUser;
 import static com.cy.ychat.android.AppHost.next;
 import static com.cy.ychat.android.AppHost.returnTo;
+import static com.cy.ychat.android.AppHost.route;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.text;
 import static com.cy.ychat.android.AppHost.type;
@@ -84,14 +83,6 @@ public class GroupRulesTest {
     static GroupDetailActivity detail(String userId, String groupId) {
         connect(userId);
         return openDetail(groupChat(groupId));
-    }
-
-    /** The server's route for this path, to put back after a test swaps it. */
-    @SuppressWarnings("unchecked")
-    static Server.Route route(String path) throws Exception {
-        Field field = Server.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        return ((Map<String, Server.Route>) field.get(server())).get(path);
     }
 
     static String latestAlert() {

@@ -26,15 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
 import static com.cy.ychat.android.AppHost.awaitNext;
 import static com.cy.ychat.android.AppHost.click;
 import static com.cy.ychat.android.AppHost.confirmDialog;
 import static com.cy.ychat.android.AppHost.PWD;
 import static com.cy.ychat.android.AppHost.launch;
 import static com.cy.ychat.android.AppHost.next;
+import static com.cy.ychat.android.AppHost.route;
 import static com.cy.ychat.android.AppHost.server;
 import static com.cy.ychat.android.AppHost.smsCode;
 import static com.cy.ychat.android.AppHost.text;
@@ -144,12 +142,9 @@ public class WalletRulesTest {
 
     /** When the stored real name cannot be loaded, the card form sends the id, name and phone typed into it. */
     @Test
-    @SuppressWarnings("unchecked")
     public void cardFormSendsTheTypedIdentityWhenNoneIsLoaded() throws Exception {
         user(0, true, true, false);
-        Field routes = Server.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        Server.Route info = ((Map<String, Server.Route>) routes.get(server())).get("/api/get_user_info");
+        Server.Route info = route("/api/get_user_info");
         server().route("/api/get_user_info", r -> Server.fail(0, "服务器繁忙"));
         try {
             BindCardInfoActivity form = launch(BindCardInfoActivity.class, new Intent());
@@ -167,11 +162,8 @@ public class WalletRulesTest {
 
     /** A refused face-check report shows the server's word on the card list and the real-name form; nothing goes on. */
     @Test
-    @SuppressWarnings("unchecked")
     public void refusedFaceReportIsShown() throws Exception {
-        Field routes = Server.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        Server.Route notice = ((Map<String, Server.Route>) routes.get(server())).get("/api/notice_face");
+        Server.Route notice = route("/api/notice_face");
         server().route("/api/notice_face", r -> Server.fail(0, "人脸认证服务繁忙"));
         try {
             user(0, true, true, false);
