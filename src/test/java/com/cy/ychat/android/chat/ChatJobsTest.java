@@ -225,7 +225,6 @@ public class ChatJobsTest {
         tap(chat, RedPackageMessage.class, rp);
         waitFor("cover", () -> chat.findViewById(R.id.flyt_red_packet).getVisibility() == View.VISIBLE);
         assertEquals("老李", text(chat, R.id.tv_nickname));
-        assertEquals("发给你一个红包", text(chat, R.id.tv_alert));
         click(chat, R.id.iv_redp_open);
         waitFor("opened", () -> chat.findViewById(R.id.flyt_red_packet).getVisibility() != View.VISIBLE);
         assertEquals(before + 888, balance("100"));

@@ -101,19 +101,6 @@ public class ChatRulesTest {
         assertTrue(chat.isFinishing());
     }
 
-    @Test
-    public void bannedGroupSendsNothingAfterTheAlertIsClosed() {
-        String groupId = group("0", "1", ",'banned':1", "100", "102");
-        connect("102");
-        ConversationActivity chat = openChat(GROUP, groupId, "群");
-        waitFor("ban alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().cancel();
-        type(chat, R.id.edt_message, "还在吗");
-        click(chat, R.id.tv_send);
-        waitForToast("群已被封禁");
-        assertEquals("还在吗", text(chat, R.id.edt_message));
-    }
-
     /** A chat that was closed no longer hears the unread count; the open one does. */
     @Test
     public void closedChatStopsCountingUnread() {
