@@ -152,6 +152,18 @@ public class WalletJobsTest {
         return fromMe(R.id.flyt_wallet, MyWalletActivity.class);
     }
 
+    /** From the wallet, a withdrawal without a real name: the real-name form, filled in and submitted. */
+    static AuthenticationViewActivity submitRealName(MyWalletActivity w) {
+        click(w, R.id.ll_withdraw);
+        AuthenticationViewActivity auth = awaitNext(w, AuthenticationViewActivity.class);
+        waitFor("form", () -> auth.findViewById(R.id.tv_bind).getVisibility() == View.VISIBLE);
+        type(auth, R.id.edt_id_no, "440305199505051234");
+        type(auth, R.id.edt_real_name, "王小明");
+        type(auth, R.id.edt_phone, "13912345678");
+        click(auth, R.id.tv_bind);
+        return auth;
+    }
+
     static MaterialDialog dialog() {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
@@ -183,14 +195,7 @@ public class WalletJobsTest {
     @Test
     public void w2RealNameCheckAndFaceConsentLeadToTheCardForm() {
         JsonObject u = user(10000, false, true, false);
-        MyWalletActivity w = wallet();
-        click(w, R.id.ll_withdraw);
-        AuthenticationViewActivity auth = awaitNext(w, AuthenticationViewActivity.class);
-        waitFor("form", () -> auth.findViewById(R.id.tv_bind).getVisibility() == View.VISIBLE);
-        type(auth, R.id.edt_id_no, "440305199505051234");
-        type(auth, R.id.edt_real_name, "王小明");
-        type(auth, R.id.edt_phone, "13912345678");
-        click(auth, R.id.tv_bind);
+        AuthenticationViewActivity auth = submitRealName(wallet());
         faceConsent(auth);
         BindCardInfoActivity form = awaitNext(auth, BindCardInfoActivity.class);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());

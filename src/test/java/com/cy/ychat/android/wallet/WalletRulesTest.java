@@ -2,7 +2,6 @@ package com.cy.ychat.android.wallet;
 
 import android.content.Intent;
 import android.text.Editable;
-import android.view.View;
 import android.widget.EditText;
 
 import com.cy.ychat.android.R;
@@ -46,6 +45,7 @@ import static com.cy.ychat.android.wallet.WalletJobsTest.faceConsent;
 import static com.cy.ychat.android.wallet.WalletJobsTest.field;
 import static com.cy.ychat.android.wallet.WalletJobsTest.settle;
 import static com.cy.ychat.android.wallet.WalletJobsTest.store;
+import static com.cy.ychat.android.wallet.WalletJobsTest.submitRealName;
 import static com.cy.ychat.android.wallet.WalletJobsTest.typePwd;
 import static com.cy.ychat.android.wallet.WalletJobsTest.user;
 import static org.junit.Assert.assertEquals;
@@ -175,14 +175,7 @@ public class WalletRulesTest {
 
             ShadowToast.reset();
             user(10000, false, true, false);
-            MyWalletActivity w = launch(MyWalletActivity.class, new Intent());
-            click(w, R.id.ll_withdraw);
-            AuthenticationViewActivity auth = awaitNext(w, AuthenticationViewActivity.class);
-            waitFor("form", () -> auth.findViewById(R.id.tv_bind).getVisibility() == View.VISIBLE);
-            type(auth, R.id.edt_id_no, "440305199505051234");
-            type(auth, R.id.edt_real_name, "王小明");
-            type(auth, R.id.edt_phone, "13912345678");
-            click(auth, R.id.tv_bind);
+            AuthenticationViewActivity auth = submitRealName(launch(MyWalletActivity.class, new Intent()));
             // the face-check consent was given above, so the check starts at once
             waitForToast("人脸认证服务繁忙");
             assertNull(shadowOf(auth).getNextStartedActivity());
