@@ -101,13 +101,16 @@ public class ChatRulesTest {
         assertTrue(chat.isFinishing());
     }
 
-    /** A chat that was closed no longer hears the unread count; the open one does. */
+    /** A chat that was closed, once its messages were read, no longer hears the unread count; the open one does. */
     @Test
     public void closedChatStopsCountingUnread() {
         String me = id(newUser("Uc"));
         connect(me);
+        deliver("101", "PRIVATE", me, TextMessage.class, "{'content':'你好'}");
         RongIM.getInstance().startPrivateChat(context(), "101", "老李");
         ActivityController<ConversationActivity> closed = started();
+        rowOf(closed.get(), TextMessage.class, "你好");
+        waitFor("the read chat counts none", () -> "返回".equals(text(closed.get(), R.id.tv_back)));
         click(closed.get(), R.id.llyt_back);
         closed.pause().stop().destroy();
         deliver("101", "PRIVATE", me, TextMessage.class, "{'content':'在吗'}");
