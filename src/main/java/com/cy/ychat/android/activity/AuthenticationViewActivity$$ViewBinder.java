@@ -20,7 +20,7 @@ public class AuthenticationViewActivity$$ViewBinder<T extends com.cy.ychat.andro
     View view;
     // The description names both onViewClicked methods because llyt_back is listed in two @OnClick
     // annotations.
-    view = (View) finder.findRequiredView(source, R.id.llyt_back, "field 'llytBack', method 'onViewClicked', and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.llyt_back, "field 'llytBack', method 'onViewClicked', and method 'onViewClicked'");
     target.llytBack = finder.castView(view, R.id.llyt_back, "field 'llytBack'");
     unbinder.llytBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,12 +33,12 @@ public class AuthenticationViewActivity$$ViewBinder<T extends com.cy.ychat.andro
     });
     // Views without a click handler are only looked up and cast. findRequiredView fails if the
     // layout lacks the id.
-    target.tvTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-    target.pbProgress = finder.castView((View) finder.findRequiredView(source, R.id.pb_progress, "field 'pbProgress'"), R.id.pb_progress, "field 'pbProgress'");
-    target.edtIdNo = finder.castView((View) finder.findRequiredView(source, R.id.edt_id_no, "field 'edtIdNo'"), R.id.edt_id_no, "field 'edtIdNo'");
-    target.edtRealName = finder.castView((View) finder.findRequiredView(source, R.id.edt_real_name, "field 'edtRealName'"), R.id.edt_real_name, "field 'edtRealName'");
-    target.edtPhone = finder.castView((View) finder.findRequiredView(source, R.id.edt_phone, "field 'edtPhone'"), R.id.edt_phone, "field 'edtPhone'");
-    view = (View) finder.findRequiredView(source, R.id.tv_bind, "field 'tvBind' and method 'onViewClicked'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+    target.pbProgress = finder.castView(finder.findRequiredView(source, R.id.pb_progress, "field 'pbProgress'"), R.id.pb_progress, "field 'pbProgress'");
+    target.edtIdNo = finder.castView(finder.findRequiredView(source, R.id.edt_id_no, "field 'edtIdNo'"), R.id.edt_id_no, "field 'edtIdNo'");
+    target.edtRealName = finder.castView(finder.findRequiredView(source, R.id.edt_real_name, "field 'edtRealName'"), R.id.edt_real_name, "field 'edtRealName'");
+    target.edtPhone = finder.castView(finder.findRequiredView(source, R.id.edt_phone, "field 'edtPhone'"), R.id.edt_phone, "field 'edtPhone'");
+    view = finder.findRequiredView(source, R.id.tv_bind, "field 'tvBind' and method 'onViewClicked'");
     target.tvBind = finder.castView(view, R.id.tv_bind, "field 'tvBind'");
     // Each clickable view is kept in the unbinder so its listener can be removed in unbind.
     unbinder.tvBindView = view;
@@ -48,7 +48,7 @@ public class AuthenticationViewActivity$$ViewBinder<T extends com.cy.ychat.andro
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_clear_id_no, "field 'clearIdNo' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_clear_id_no, "field 'clearIdNo' and method 'onViewClicked'");
     target.clearIdNo = finder.castView(view, R.id.iv_clear_id_no, "field 'clearIdNo'");
     unbinder.clearIdNoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class AuthenticationViewActivity$$ViewBinder<T extends com.cy.ychat.andro
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_clear_real_name, "field 'clearRealName' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_clear_real_name, "field 'clearRealName' and method 'onViewClicked'");
     target.clearRealName = finder.castView(view, R.id.iv_clear_real_name, "field 'clearRealName'");
     unbinder.clearRealNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class AuthenticationViewActivity$$ViewBinder<T extends com.cy.ychat.andro
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_clear_phone, "field 'clearPhone' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.iv_clear_phone, "field 'clearPhone' and method 'onViewClicked'");
     target.clearPhone = finder.castView(view, R.id.iv_clear_phone, "field 'clearPhone'");
     unbinder.clearPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

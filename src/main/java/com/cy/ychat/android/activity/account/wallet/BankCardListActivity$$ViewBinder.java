@@ -21,9 +21,9 @@ public class BankCardListActivity$$ViewBinder<T extends BankCardListActivity> im
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.rv_bank_card, "field 'rvBankCard'");
-    target.rvBankCard = (RecyclerView) finder.castView(view, R.id.rv_bank_card, "field 'rvBankCard'");
+    target.rvBankCard = finder.castView(view, R.id.rv_bank_card, "field 'rvBankCard'");
     view = finder.findRequiredView(source, R.id.nolist, "field 'nolist'");
-    target.nolist = (TextView) finder.castView(view, R.id.nolist, "field 'nolist'");
+    target.nolist = finder.castView(view, R.id.nolist, "field 'nolist'");
     view = finder.findRequiredView(source, R.id.llyt_back, "method 'onViewClicked'");
     // These views have no field on the activity. The unbinder keeps them so their listeners can be
     // cleared later.

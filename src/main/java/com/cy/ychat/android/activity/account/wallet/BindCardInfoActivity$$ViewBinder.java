@@ -20,13 +20,13 @@ public class BindCardInfoActivity$$ViewBinder<T extends BindCardInfoActivity> im
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.edt_card_number, "field 'edtCardNumber'");
-    target.edtCardNumber = (EditText) finder.castView(view, R.id.edt_card_number, "field 'edtCardNumber'");
+    target.edtCardNumber = finder.castView(view, R.id.edt_card_number, "field 'edtCardNumber'");
     view = finder.findRequiredView(source, R.id.edt_id_no, "field 'edtIdNo'");
-    target.edtIdNo = (EditText) finder.castView(view, R.id.edt_id_no, "field 'edtIdNo'");
+    target.edtIdNo = finder.castView(view, R.id.edt_id_no, "field 'edtIdNo'");
     view = finder.findRequiredView(source, R.id.edt_real_name, "field 'edtRealName'");
-    target.edtRealName = (EditText) finder.castView(view, R.id.edt_real_name, "field 'edtRealName'");
+    target.edtRealName = finder.castView(view, R.id.edt_real_name, "field 'edtRealName'");
     view = finder.findRequiredView(source, R.id.edt_phone, "field 'edtPhone'");
-    target.edtPhone = (EditText) finder.castView(view, R.id.edt_phone, "field 'edtPhone'");
+    target.edtPhone = finder.castView(view, R.id.edt_phone, "field 'edtPhone'");
     view = finder.findRequiredView(source, R.id.llyt_back, "method 'onViewClicked'");
     // The back and clear buttons and tv_bind have no field on the activity. They are kept here so
     // unbind can remove their listeners.

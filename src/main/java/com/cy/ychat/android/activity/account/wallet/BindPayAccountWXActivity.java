@@ -205,11 +205,10 @@ public class BindPayAccountWXActivity extends BaseActivity {
         mDlgSubmit.show();
         RequestPay requestPay = new RequestPay(this);
         requestPay.setDisposableGuid(disposableGuid);
-        String url = Consts.SET_WX_ACCOUNT_PATH;
         requestPay.setWeixinAccount(mStrNickName);
         requestPay.setWeixinName(mStrRealName);
         requestPay.setWeixinOpenId(mStrOpenId);
-        HttpUtils.postJson(url, requestPay, new HttpUtils.ResultCallback<ResultBase>() {
+        HttpUtils.postJson(Consts.SET_WX_ACCOUNT_PATH, requestPay, new HttpUtils.ResultCallback<ResultBase>() {
             @Override
             public void onError(Call call, Exception e) {
                 ToastUtils.showShort(mActivity, "当前网络不佳");

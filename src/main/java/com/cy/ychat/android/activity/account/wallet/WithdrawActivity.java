@@ -290,7 +290,7 @@ public class WithdrawActivity extends BaseActivity {
                         rate = 10;
                     }
                     tvMsgRate.setText("提现手续费率" + new DecimalFormat("0.##").format(mRate) + "%+1元通道费+2元人脸验证费");
-                    mMaxCashMoney = (long) (mAllMoney - rate);
+                    mMaxCashMoney = mAllMoney - rate;
                 } else {
                     ResultBase.handleError(mActivity, response);
                     finish();
@@ -492,7 +492,6 @@ public class WithdrawActivity extends BaseActivity {
                     getPayAccount();
                     break;
                 case REQ_CHECK_PAY_PWD:
-                    String pwd = data.getStringExtra("pwd");
                     final String finalPwd=data.getStringExtra("pwd");
                     WithdrawBankReq reqe = new WithdrawBankReq();
                     reqe.setToken(DataManager.getInstance().readToken(getApplicationContext()));
