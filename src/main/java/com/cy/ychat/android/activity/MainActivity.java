@@ -39,7 +39,7 @@ import io.rong.imlib.RongIMClient;
  */
 public class MainActivity extends BaseActivity {
 
-    private static final int REQUEST_QR = 17;
+    public static final int REQUEST_QR = 17;
 
     private TextView tvTitle, tvAdd;
     private TextView[] tabs;

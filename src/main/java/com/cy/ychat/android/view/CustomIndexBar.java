@@ -28,7 +28,7 @@ public class CustomIndexBar extends View {
      * invisible unless this value changes.
      */
     private static final int DEFAULT_FOCUS_BACKGROUND_COLOR = Color.parseColor("#00000000");
-    // соответствующий список букв
+    // The index letters
     public static String[] INDEX_STRING = {"↑", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
             "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T",
             "U", "V", "W", "X", "Y", "Z", "#"};
@@ -92,9 +92,9 @@ public class CustomIndexBar extends View {
             String text = mIndexDatas.get(i);
             mPaint.getTextBounds(mIndexDatas.get(i), 0, mIndexDatas.get(i).length(), mBounds);
             // Get the text width
-            float xPos = mPaint.measureText(mIndexDatas.get(i));
+            float textWidth = mPaint.measureText(mIndexDatas.get(i));
             // Center of text display
-            float x = width / 2 - xPos / 2; // textWidth / 2
+            float x = width / 2 - textWidth / 2;
             // Baseline = bottom of slot i, minus half the gap between slot and glyph height, plus
             // half the spare view height. With indexHeight 45 and glyph height 31, slot 0 gets 45
             // - (22 - 15) = 38 before the offset.

@@ -80,7 +80,7 @@ public class MoreContractPopWindow extends PopupWindow {
                 Intent intent = new Intent(mActivity, SelectFriendActivity.class);
                 // The receiving activity reads the keys "type" and "friends_list"; type 0 is
                 // passed here.
-                intent.putExtra("type", 0);
+                intent.putExtra("type", SelectFriendActivity.TYPE_CREATE);
                 intent.putExtra("friends_list", friends);
                 mActivity.startActivity(intent);
                 dismiss();

@@ -75,7 +75,7 @@ public class MorePopWindow extends PopupWindow {
                 }
                 Intent intent = new Intent(mActivity, SelectFriendActivity.class);
                 // The keys "type" and "friends_list" must match what SelectFriendActivity reads.
-                intent.putExtra("type", 0);
+                intent.putExtra("type", SelectFriendActivity.TYPE_CREATE);
                 intent.putExtra("friends_list", friends);
                 mActivity.startActivity(intent);
                 MorePopWindow.this.dismiss();
@@ -104,7 +104,7 @@ public class MorePopWindow extends PopupWindow {
                 Intent intent = new Intent(mActivity, QRReaderActivity.class);
                 // Request code 17 is how MainActivity tells the scan result apart in
                 // onActivityResult.
-                mActivity.startActivityForResult(intent, 17);
+                mActivity.startActivityForResult(intent, MainActivity.REQUEST_QR);
                 MorePopWindow.this.dismiss();
 
             }

@@ -753,13 +753,13 @@ public class ConversationActivity extends BaseActivity implements RongIM.Convers
             @Override
             public void onResponse(Call call, ResultRedPacketCover result) {
                 if (result.isSuccessful()) {
-                    int i = 3;
+                    int isDeal = 3;
                     if (result.getData().getReceiveStatus() == 0) {
-                        i = 1;
+                        isDeal = 1;
                     }
 
                     sendRedPacketOpenedMsg(mRedPacketId, result.getData().getUserId(), result.getData()
-                            .getNickName(), i);
+                            .getNickName(), isDeal);
 
                     Intent intent = new Intent(mActivity, RedPacketDetailActivity.class);
                     intent.putExtra("rp_id", mRedPacketId);

@@ -495,7 +495,7 @@ public class GroupDetailActivity extends BaseActivity {
                             }
                         }
                         Intent intent = new Intent(mContext, SelectFriendActivity.class);
-                        intent.putExtra("type", 2);
+                        intent.putExtra("type", SelectFriendActivity.TYPE_REMOVE);
                         intent.putExtra("id", mGroupId);
                         intent.putExtra("friends_list", memberList);
 
@@ -519,7 +519,7 @@ public class GroupDetailActivity extends BaseActivity {
                             selectedList.add(sortModelUser);
                         }
                         Intent intent = new Intent(mContext, SelectFriendActivity.class);
-                        intent.putExtra("type", 3);
+                        intent.putExtra("type", SelectFriendActivity.TYPE_ADD);
                         intent.putExtra("id", mGroupId);
                         intent.putExtra("friends_list", selectedList);
 

@@ -91,7 +91,7 @@ public class TransferDetailActivity extends BaseActivity {
         // setView reads mTransferInfo without a null check, so an intent without TRANSFER_INFO
         // fails there.
         mTransferInfo = (ResultTransferCover.Data) getIntent().getSerializableExtra(TRANSFER_INFO);
-        mTransferMessage = (TransferMessage) getIntent().getParcelableExtra(MESSAGE_INFO);
+        mTransferMessage = getIntent().getParcelableExtra(MESSAGE_INFO);
 
         setView();
     }
