@@ -57,7 +57,7 @@ public class PreviewAvatarActivity extends BaseSelectPhotosActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 275) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_SELECT_PHOTO) {
             upload(mPhotoPath);
         }
     }

@@ -23,7 +23,7 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
         // findRequiredView throws if the id is absent, and the description string names the field
         // and method in that error.
         view = finder.findRequiredView(source, R.id.llyt_back, "field 'llytBack' and method 'onViewClicked'");
-        target.llytBack = (LinearLayout) finder.castView(view, R.id.llyt_back, "field 'llytBack'");
+        target.llytBack = finder.castView(view, R.id.llyt_back, "field 'llytBack'");
         unbinder.llytBackView = view;
         // The debouncing listener ignores further clicks until the main thread's next turn, so a
         // double tap fires the handler once.
@@ -33,7 +33,7 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
             }
         });
         // tvVersion has no click handler, so its view is not kept for unbinding.
-        target.tvVersion = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'"), R.id.tv_version, "field 'tvVersion'");
+        target.tvVersion = finder.castView(finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'"), R.id.tv_version, "field 'tvVersion'");
         view = finder.findRequiredView(source, R.id.flyt_forgot_pay_pwd, "method 'agreement'");
         unbinder.agreementView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

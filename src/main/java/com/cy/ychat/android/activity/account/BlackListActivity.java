@@ -57,8 +57,7 @@ public class BlackListActivity extends BaseActivity {
     private void init() {
         mDlgLoading = CustomDialog.loading(this);
 
-        BlackAdapter mAdapter = new BlackAdapter(this, mDataList);
-        this.mAdapter = mAdapter;
+        mAdapter = new BlackAdapter(this, mDataList);
         lvData.setAdapter(mAdapter);
 
         mDlgLoading.show();

@@ -36,11 +36,11 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
             });
             // Views without click handling are only cast and assigned, and the unbinder keeps no
             // reference to them.
-            target.tvTitle = finder.castView((View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
-            target.edtPhone = finder.castView((View) finder.findRequiredView(source, R.id.edt_phone, "field 'edtPhone'"), R.id.edt_phone, "field 'edtPhone'");
-            target.edtPwd = finder.castView((View) finder.findRequiredView(source, R.id.edt_pwd, "field 'edtPwd'"), R.id.edt_pwd, "field 'edtPwd'");
-            target.flytPwdLogin = finder.castView((View) finder.findRequiredView(source, R.id.flyt_pwd_login, "field 'flytPwdLogin'"), R.id.flyt_pwd_login, "field 'flytPwdLogin'");
-            target.edtCode = finder.castView((View) finder.findRequiredView(source, R.id.edt_code, "field 'edtCode'"), R.id.edt_code, "field 'edtCode'");
+            target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'"), R.id.tv_title, "field 'tvTitle'");
+            target.edtPhone = finder.castView(finder.findRequiredView(source, R.id.edt_phone, "field 'edtPhone'"), R.id.edt_phone, "field 'edtPhone'");
+            target.edtPwd = finder.castView(finder.findRequiredView(source, R.id.edt_pwd, "field 'edtPwd'"), R.id.edt_pwd, "field 'edtPwd'");
+            target.flytPwdLogin = finder.castView(finder.findRequiredView(source, R.id.flyt_pwd_login, "field 'flytPwdLogin'"), R.id.flyt_pwd_login, "field 'flytPwdLogin'");
+            target.edtCode = finder.castView(finder.findRequiredView(source, R.id.edt_code, "field 'edtCode'"), R.id.edt_code, "field 'edtCode'");
             view = finder.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onViewClicked'");
             target.tvGetCode = finder.castView(view, R.id.tv_get_code, "field 'tvGetCode'");
             unbinder.tvGetCodeView = view;
@@ -50,7 +50,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
                     target.onViewClicked(p0);
                 }
             });
-            target.flytCodeLogin = finder.castView((View) finder.findRequiredView(source, R.id.flyt_code_login, "field 'flytCodeLogin'"), R.id.flyt_code_login, "field 'flytCodeLogin'");
+            target.flytCodeLogin = finder.castView(finder.findRequiredView(source, R.id.flyt_code_login, "field 'flytCodeLogin'"), R.id.flyt_code_login, "field 'flytCodeLogin'");
             view = finder.findRequiredView(source, R.id.tv_change_login_way, "field 'tvChangeLoginWay' and method 'onViewClicked'");
             target.tvChangeLoginWay = finder.castView(view, R.id.tv_change_login_way, "field 'tvChangeLoginWay'");
             unbinder.tvChangeLoginWayView = view;
@@ -69,8 +69,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
                     target.onViewClicked(p0);
                 }
             });
-            target.forgetPassword = finder.castView((View) finder.findRequiredView(source, R.id.forget_password, "field 'forgetPassword'"), R.id.forget_password, "field 'forgetPassword'");
-            target.chForgetPassword = finder.castView((View) finder.findRequiredView(source, R.id.ch_forget_password, "field 'chForgetPassword'"), R.id.ch_forget_password, "field 'chForgetPassword'");
+            target.forgetPassword = finder.castView(finder.findRequiredView(source, R.id.forget_password, "field 'forgetPassword'"), R.id.forget_password, "field 'forgetPassword'");
+            target.chForgetPassword = finder.castView(finder.findRequiredView(source, R.id.ch_forget_password, "field 'chForgetPassword'"), R.id.ch_forget_password, "field 'chForgetPassword'");
             view = finder.findRequiredView(source, R.id.tv_message_way, "field 'messageWay' and method 'onViewClicked'");
             target.messageWay = finder.castView(view, R.id.tv_message_way, "field 'messageWay'");
             unbinder.messageWayView = view;
@@ -80,7 +80,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
                     target.onViewClicked(p0);
                 }
             });
-            target.mTips = finder.castView((View) finder.findRequiredView(source, R.id.tv_tip, "field 'mTips'"), R.id.tv_tip, "field 'mTips'");
+            target.mTips = finder.castView(finder.findRequiredView(source, R.id.tv_tip, "field 'mTips'"), R.id.tv_tip, "field 'mTips'");
             return unbinder;
         }
 
@@ -115,10 +115,9 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
             @Override
             public final void unbind() {
                 if (this.target != null) {
-                    T localTarget = this.target;
                     // Runs the per-view cleanup before the target is dropped, while the target is
                     // still reachable.
-                    unbind(localTarget);
+                    unbind(this.target);
                     this.target = null;
                 } else {
                     throw new IllegalStateException("Bindings already cleared.");

@@ -90,8 +90,6 @@ public class LoginActivity extends BaseActivity {
      */
     private CountDownTimer mTimer = new CountDownTimer(60000, 1000) {
 
-        private final String TAG2 = LoginActivity.class.getSimpleName();
-
         @Override
         public void onTick(long millisUntilFinished) {
             if (millisUntilFinished != 0) {

@@ -324,12 +324,12 @@ public class RegisterActivity extends BaseSelectPhotosActivity {
 			}
 
 			@Override
-			public void onResponse(Call call, ResultBase paramT) {
-				if (paramT.isSuccessful()) {
+			public void onResponse(Call call, ResultBase result) {
+				if (result.isSuccessful()) {
 					mTimer.start();
 				} else {
 					tvGetCode.setEnabled(true);
-					ResultBase.handleError(mActivity, paramT);
+					ResultBase.handleError(mActivity, result);
 				}
 			}
 
@@ -369,7 +369,7 @@ public class RegisterActivity extends BaseSelectPhotosActivity {
 			return;
 
 		//选取头像照片的返回结果
-		if (requestCode == 275) {
+		if (requestCode == REQUEST_SELECT_PHOTO) {
 			avatarPath = mPhotoPath;
 			Glide.with(this).load(mPhotoPath).into(rivAvatar);
 		}
