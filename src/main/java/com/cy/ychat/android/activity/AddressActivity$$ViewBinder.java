@@ -19,8 +19,8 @@ public class AddressActivity$$ViewBinder<T extends com.cy.ychat.android.activity
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
-    target.rvAddress = finder.castView((View) finder.findRequiredView(source, R.id.rv_address, "field 'rvAddress'"), R.id.rv_address, "field 'rvAddress'");
-    view = (View) finder.findRequiredView(source, R.id.llyt_back, "method 'onViewClicked'");
+    target.rvAddress = finder.castView(finder.findRequiredView(source, R.id.rv_address, "field 'rvAddress'"), R.id.rv_address, "field 'rvAddress'");
+    view = finder.findRequiredView(source, R.id.llyt_back, "method 'onViewClicked'");
     // The view is stored so that unbind can detach its listener later.
     unbinder.llytBackView = view;
     // The debouncing listener drops a second click that arrives before the main thread has handled
@@ -31,7 +31,7 @@ public class AddressActivity$$ViewBinder<T extends com.cy.ychat.android.activity
         target.onViewClicked(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.tv_add_address, "method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.tv_add_address, "method 'onViewClicked'");
     unbinder.addAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -118,7 +118,7 @@ public class ConfirmOrderActivity extends BasePayActivity {
 
                             mDlgPayWay = new BottomPopupDialog(ConfirmOrderActivity.this,  payWay ,isSmallChange);
 
-                            mDlgPayWay.setOnPayTypeClickListener(new com.cy.ychat.android.view.BottomPopupDialog.IOnPayTypeClickListener() {
+                            mDlgPayWay.setOnPayTypeClickListener(new BottomPopupDialog.IOnPayTypeClickListener() {
 
                                 @Override
                                 public void onPayClick(PayModeType payMode) {
@@ -265,13 +265,13 @@ public class ConfirmOrderActivity extends BasePayActivity {
             PayForReq payForReq = new PayForReq();
             payForReq.setOrderId(orderId);
             payForReq.setPayType(4);
-            String accessToken = DataManager.getInstance().readShanLiLangUserId(mActivity);
-            String accessToken2 = DataManager.getInstance().readToken(mActivity);
-            payForReq.setUserId(accessToken);
+            String userId = DataManager.getInstance().readShanLiLangUserId(mActivity);
+            String accessToken = DataManager.getInstance().readToken(mActivity);
+            payForReq.setUserId(userId);
             payForReq.setVersion(2);
 
             Disposable disposable =  ServiceManager.getOrderService()
-                    .payFor(orderId,accessToken,4,pwd,accessToken2,2)
+                    .payFor(orderId,userId,4,pwd,accessToken,2)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(resp -> {

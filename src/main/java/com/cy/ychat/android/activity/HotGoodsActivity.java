@@ -66,7 +66,7 @@ public class HotGoodsActivity extends BaseActivity {
             pageIndex++;
             getRecommendList();
         });
-        loadAddressList();
+        loadGoodsList();
     }
     public void getRecommendList(){
         // Load-more stays off while this request runs and is turned back on when a response
@@ -124,7 +124,7 @@ public class HotGoodsActivity extends BaseActivity {
      * request as getRecommendList at the current pageIndex, not at page 1, and leaves load-more
      * enabled before it starts.
      */
-    private void loadAddressList() {
+    private void loadGoodsList() {
         DataManager.getInstance().readShanLiLangUserId(this);
         Disposable disposable = ServiceManager.getGoodsService().getRecommendByBannerList(pageIndex,pageNumber,2,bid)
                 .subscribeOn(Schedulers.io())
@@ -185,7 +185,7 @@ public class HotGoodsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The list reloads only when request code 1 comes back with RESULT_OK.
         if (resultCode == RESULT_OK && requestCode == CHANGE_ADDRESS) {
-            loadAddressList();
+            loadGoodsList();
         }
     }
 

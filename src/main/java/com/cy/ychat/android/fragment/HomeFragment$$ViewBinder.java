@@ -19,13 +19,13 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.scroll_ad, "field 'scrollAd'");
-    target.scrollAd = (AutoScrollViewPager) finder.castView(view, R.id.scroll_ad, "field 'scrollAd'");
+    target.scrollAd = finder.castView(view, R.id.scroll_ad, "field 'scrollAd'");
     view = finder.findRequiredView(source, R.id.product_rv, "field 'productRv'");
-    target.productRv = (RecyclerView) finder.castView(view, R.id.product_rv, "field 'productRv'");
+    target.productRv = finder.castView(view, R.id.product_rv, "field 'productRv'");
     view = finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'");
-    target.refreshLayout = (SmartRefreshLayout) finder.castView(view, R.id.refreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = finder.castView(view, R.id.refreshLayout, "field 'refreshLayout'");
     view = finder.findRequiredView(source, R.id.gridView, "field 'gridView'");
-    target.gridView = (MyGridView) finder.castView(view, R.id.gridView, "field 'gridView'");
+    target.gridView = finder.castView(view, R.id.gridView, "field 'gridView'");
     return unbinder;
   }
 

@@ -97,8 +97,8 @@ public class HomeFragment extends BaseFragment {
                 .subscribe(resp -> {
                     resp.handleResult(() -> {
                         ArrayList<ResultAdPicture> data = resp.getData();
-                        ArrayList<ResultAdPicture> data2 = new ArrayList<>();
-                        ArrayList<ResultAdPicture> data3 = new ArrayList<>();
+                        ArrayList<ResultAdPicture> bannerAds = new ArrayList<>();
+                        ArrayList<ResultAdPicture> gridAds = new ArrayList<>();
                         // With null data, neither the grid nor the banner adapter is set.
                         if (data != null){
                             for (ResultAdPicture resultAdPicture : data) {
@@ -112,13 +112,13 @@ public class HomeFragment extends BaseFragment {
                                         || i==1005
                                         || i==1006
                                         || i==1007 )){
-                                    data3.add(resultAdPicture);
+                                    gridAds.add(resultAdPicture);
                                 }else{
-                                    data2.add(resultAdPicture);
+                                    bannerAds.add(resultAdPicture);
                                 }
                             }
-                            initGridView(data3);
-                            bannerAdapter = new BannerAdapter(getChildFragmentManager(),data2);
+                            initGridView(gridAds);
+                            bannerAdapter = new BannerAdapter(getChildFragmentManager(),bannerAds);
                             scrollAd.setAdapter(bannerAdapter);
                             scrollAd.startAutoScroll();
                         }
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment {
                 }, Throwable::printStackTrace);
         disposables.add(disposable);
     }
-    private void initGridView(ArrayList<ResultAdPicture> data3) {
+    private void initGridView(ArrayList<ResultAdPicture> gridAds) {
         //设置要显示的图片
         int[] ItemImage =
                 new int[]{R.mipmap.hot,R.mipmap.articles,R.mipmap.gift,R.mipmap.equipment,R.mipmap.digital,R.mipmap.snacks

@@ -23,9 +23,9 @@ public class MeFragment$$ViewBinder<T extends MeFragment> implements ViewBinder<
     View view;
     // findRequiredView throws when the id is absent, so every id here must exist in the inflated
     // layout.
-    target.rivAvatar = finder.castView(finder.<View>findRequiredView(source, R.id.riv_avatar, "field 'rivAvatar'"), R.id.riv_avatar, "field 'rivAvatar'");
-    target.tvNickname = finder.castView(finder.<View>findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'"), R.id.tv_nickname, "field 'tvNickname'");
-    target.tvPhone = finder.castView(finder.<View>findRequiredView(source, R.id.tv_phone, "field 'tvPhone'"), R.id.tv_phone, "field 'tvPhone'");
+    target.rivAvatar = finder.castView(finder.findRequiredView(source, R.id.riv_avatar, "field 'rivAvatar'"), R.id.riv_avatar, "field 'rivAvatar'");
+    target.tvNickname = finder.castView(finder.findRequiredView(source, R.id.tv_nickname, "field 'tvNickname'"), R.id.tv_nickname, "field 'tvNickname'");
+    target.tvPhone = finder.castView(finder.findRequiredView(source, R.id.tv_phone, "field 'tvPhone'"), R.id.tv_phone, "field 'tvPhone'");
     // flyt_edit is both a field and a click target. The same view goes into the field and into the
     // unbinder, so its listener can be removed later.
     view = finder.findRequiredView(source, R.id.flyt_edit, "field 'flytEdit' and method 'onViewClicked'");
@@ -39,7 +39,7 @@ public class MeFragment$$ViewBinder<T extends MeFragment> implements ViewBinder<
         target.onViewClicked(p0);
       }
     });
-    target.mVersion = finder.castView(finder.<View>findRequiredView(source, R.id.tv_version, "field 'mVersion'"), R.id.tv_version, "field 'mVersion'");
+    target.mVersion = finder.castView(finder.findRequiredView(source, R.id.tv_version, "field 'mVersion'"), R.id.tv_version, "field 'mVersion'");
     // Views bound only for clicks have no field in the fragment. The unbinder is the only holder
     // that can clear their listeners.
     view = finder.findRequiredView(source, R.id.flyt_order, "method 'onViewClicked'");
